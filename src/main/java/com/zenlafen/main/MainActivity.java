@@ -505,6 +505,14 @@ public class MainActivity extends FragmentActivity implements
 		return super.dispatchGenericMotionEvent(ev);
 	}
 
+	/** Touches on the gamepad page also reach its drawn gamepad, in window coordinates. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (fragmentGamepad != null && index == 3)
+			fragmentGamepad.onTouch(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
 	private void initGamePadView() {
 		// Resets the four analog controls to 0 on the gamepad page.
 		if (fragmentGamepad != null && index == 3) {

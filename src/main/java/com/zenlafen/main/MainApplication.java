@@ -18,6 +18,9 @@ public class MainApplication extends Application {
 
 	private static final int MSG_RECONNECT = 1234;
 
+	/** The app links to the first bonded device whose name holds this, ignoring case. */
+	public static final String CONTROLLER_NAME = "Mad Catz L.Y.N.X";
+
 	private BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
 	private BTSPPServer btsppServer = null;
 	private Set<BluetoothDevice> pairedDevices = new HashSet<BluetoothDevice>();
@@ -40,7 +43,7 @@ public class MainApplication extends Application {
 				System.out.println(dev.getName());
 				// Connects to the first bonded device whose name contains the controller name,
 				// ignoring case. Later matches are skipped.
-				if (dev.getName().toLowerCase().indexOf("Mad Catz L.Y.N.X".toLowerCase()) != -1) {
+				if (dev.getName().toLowerCase().indexOf(CONTROLLER_NAME.toLowerCase()) != -1) {
 					System.out.println("----" + dev.getAddress());
 					btsppServer.connect(dev);
 					break;
@@ -100,7 +103,7 @@ public class MainApplication extends Application {
 				if (pairedDevices.size() > 0) {
 					for (BluetoothDevice dev : pairedDevices) {
 						System.out.println(dev.getName());
-						if (dev.getName().toLowerCase().indexOf("Mad Catz L.Y.N.X".toLowerCase()) != -1) {
+						if (dev.getName().toLowerCase().indexOf(CONTROLLER_NAME.toLowerCase()) != -1) {
 							System.out.println("----" + dev.getAddress());
 							btsppServer.connect(dev);
 							break;

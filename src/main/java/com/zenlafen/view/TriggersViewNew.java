@@ -230,7 +230,7 @@ public class TriggersViewNew extends View {
 			
 		//text
 		cPaint.setColor(Color.WHITE);
-		canvas.drawText(context.getString(R.string.r2)
+		canvas.drawText(context.getString(R.string.l2)
 				, this.getWidth() / 4 - scale * 60, 45 * scale, cPaint);
 		canvas.drawText(context.getString(R.string.r2), this.getWidth() / 4 * 3 - 65
 				* scale, 45 * scale, cPaint);
