@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
 import com.zenlafen.axis.BaseAxis;
+import com.zenlafen.bean.DeadZoneBean;
 import com.zenlafen.bean.PresetsBean;
 import com.zenlafen.bluetooth.BTSPPServer;
 import com.zenlafen.db.DBManager;
@@ -68,6 +69,7 @@ public final class Host {
 		app.closeServer();
 		BTSPPServer.btflag = false;
 		BaseAxis.init();
+		BaseAxis.deadZoneBean = new DeadZoneBean();
 		BaseAxis.presetLeftType = -1;
 		BaseAxis.presetRightType = -1;
 		BaseAxis.presetTriggersType = -1;
