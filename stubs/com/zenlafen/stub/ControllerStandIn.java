@@ -112,6 +112,7 @@ public class ControllerStandIn extends Thread {
 			reply[3] = (byte) axis;
 			System.arraycopy(block(axis), 0, reply, 4, 59);
 			out.write(Arrays.copyOf(reply, REPORT_SIZE));
+			out.flush();
 			break;
 		case 0x04:
 			boolean reboot;

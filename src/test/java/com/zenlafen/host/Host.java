@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.zenlafen.axis.BaseAxis;
@@ -18,6 +19,7 @@ import com.zenlafen.utils.LanguageUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -37,14 +39,19 @@ public final class Host {
 
 	public static ControllerStandIn joinController(int battery, int major, int minor, int commitsBeforeReboot)
 			throws IOException {
-		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter()
-				.getRemoteDevice(PairedControllerShadow.ADDRESS)
-				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		ShadowBluetoothSocket shadow = shadowOf(socket);
+		ShadowBluetoothSocket shadow = socket();
 		ControllerStandIn standIn = new ControllerStandIn(shadow.getOutputStreamSink(),
 				shadow.getInputStreamFeeder(), battery, major, minor, commitsBeforeReboot);
 		standIn.start();
 		return standIn;
+	}
+
+	/** The paired controller's end of the app's RFCOMM socket. */
+	public static ShadowBluetoothSocket socket() throws IOException {
+		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter()
+				.getRemoteDevice(PairedControllerShadow.ADDRESS)
+				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		return shadowOf(socket);
 	}
 
 	/** Runs the main looper in 50 ms steps until the condition holds or the time is up. */
@@ -62,6 +69,33 @@ public final class Host {
 		return condition.getAsBoolean();
 	}
 
+	/** Runs the action with System.exit trapped: the status it exits with, or null. */
+	@SuppressWarnings("removal")
+	public static Integer exitStatusOf(Runnable action) {
+		SecurityManager old = System.getSecurityManager();
+		Integer[] status = { null };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			action.run();
+		} catch (SecurityException e) {
+			if (status[0] == null)
+				throw e;
+		} finally {
+			System.setSecurityManager(old);
+		}
+		return status[0];
+	}
+
 	/** Ends the app's link and timer and clears the statics that outlive one run of the app. */
 	public static void reset() throws ReflectiveOperationException {
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -77,9 +111,18 @@ public final class Host {
 				"rightArc", "rightCus", "triggersFps", "triggersRac", "triggersArc", "triggersCus" }) {
 			BaseAxis.class.getField(name).set(null, new PresetsBean());
 		}
+		Object db = read(DBManager.class, null, "db");
+		if (db != null)
+			((SQLiteDatabase) read(db.getClass(), db, "db")).close();
 		clear(DBManager.class, "db", "sManager");
 		clear(LanguageUtils.class, "languageUtils", "sharedPrefs", "editor");
 		clear(MainActivity.class, "mainActivity");
+	}
+
+	private static Object read(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	private static void clear(Class<?> type, String... names) throws ReflectiveOperationException {

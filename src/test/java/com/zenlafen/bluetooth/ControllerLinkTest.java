@@ -1,0 +1,121 @@
+package com.zenlafen.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlafen.command.CommendSettingPageDao;
+import com.zenlafen.command.SendComManager;
+import com.zenlafen.host.AppRun;
+import com.zenlafen.host.Host;
+import com.zenlafen.main.MainApplication;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+/** The link, with the test on the controller's end of the socket. */
+public class ControllerLinkTest extends AppRun {
+
+	private final List<String> replies = Collections.synchronizedList(new ArrayList<String>());
+
+	@Test
+	public void linksToTheControllerSendsOnlyWhileUpAndRetriesAfterALostLink() throws Exception {
+		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+		ShadowBluetoothSocket socket = Host.socket();
+		InputStream sent = socket.getOutputStreamSink();
+		assertTrue(Host.runUntil(() -> BTSPPServer.btflag, 2000));
+		startApp();
+		Host.runUntil(() -> false, 100);
+		sent.skip(sent.available());
+		app.sendDate(new byte[] { (byte) 0xF2, 0x02 });
+		assertEquals(2, sent.available());
+		Object server = field(app, "btsppServer");
+
+		socket.getInputStreamFeeder().close();
+		assertTrue(Host.runUntil(() -> !BTSPPServer.btflag, 2000));
+		app.sendDate(new byte[] { (byte) 0xF2, 0x02 });
+		assertEquals(2, sent.available());
+		assertTrue(Host.runUntil(() -> field(app, "btsppServer") == null, 400000));
+		assertTrue(Host.runUntil(() -> field(app, "btsppServer") != null, 400000));
+		assertNotSame(server, field(app, "btsppServer"));
+	}
+
+	@Test
+	public void reportsReachThePagesOnlyOnPagesThatTalkToTheController() throws Exception {
+		OutputStream controller = Host.socket().getInputStreamFeeder();
+		startApp();
+		Host.runUntil(() -> BTSPPServer.btflag, 2000);
+		openPage(3);
+		SendComManager.setmCommendDao(recorder());
+		controller.write(report(0x02, 11, 0x0A));
+		controller.flush();
+		Host.runUntil(() -> false, 500);
+		openPage(5);
+		SendComManager.setmCommendDao(recorder());
+		controller.write(report(0x02, 55, 0x0A));
+		controller.flush();
+		assertTrue(Host.runUntil(() -> replies.contains("battery 55"), 2000));
+		assertEquals("[battery 55]", replies.toString());
+	}
+
+	@Test
+	public void repliesAreParsedByTheirReportId() {
+		SendComManager.setmCommendDao(recorder());
+		SendComManager.parseCommend(report(0x15, 1, 0x00, 0x0A));
+		SendComManager.parseCommend(report(0x15, 1, 0x03, 0x0A));
+		SendComManager.parseCommend(report(0x15, 1, 0x20, 0x0A));
+		SendComManager.parseCommend(report(0x15, 2, 0x23, 0x0A));
+		SendComManager.parseCommend(report(0x13, 0x04, 0xB0, 0x0A));
+		SendComManager.parseCommend(report(0xF1, 0x13, 0x01));
+		SendComManager.parseCommend(report(0xF1, 0x13, 0x00));
+		SendComManager.parseCommend(report(0x02, 70, 0x0B));
+		assertEquals("[firmware V1.0, firmware V1.03, firmware V1.20, firmware V2.2.3, sleep 1200, saved true, "
+				+ "saved false]", replies.toString());
+	}
+
+	private CommendSettingPageDao recorder() {
+		return new CommendSettingPageDao() {
+			public void batteryLevelListenning(byte level) {
+				replies.add("battery " + level);
+			}
+
+			public void firmwareRevisionListenning(String version) {
+				replies.add("firmware " + version);
+			}
+
+			public void adjustableSleepTimerListenning(int time) {
+				replies.add("sleep " + time);
+			}
+
+			public void saveSleepTimerListenning(boolean isSuccess) {
+				replies.add("saved " + isSuccess);
+			}
+		};
+	}
+
+	private static byte[] report(int... bytes) {
+		byte[] report = new byte[64];
+		for (int i = 0; i < bytes.length; i++)
+			report[i] = (byte) bytes[i];
+		return report;
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
