@@ -38,7 +38,6 @@ public class DBManager {
 				updataDeadZoneBean(bean);
 			else
 			db.save(bean);
-			db.save(bean);
 		}
 
 	}

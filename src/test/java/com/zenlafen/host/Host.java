@@ -11,6 +11,7 @@ import com.zenlafen.axis.BaseAxis;
 import com.zenlafen.bean.DeadZoneBean;
 import com.zenlafen.bean.PresetsBean;
 import com.zenlafen.bluetooth.BTSPPServer;
+import com.zenlafen.command.SendComManager;
 import com.zenlafen.db.DBManager;
 import com.zenlafen.main.MainActivity;
 import com.zenlafen.main.MainApplication;
@@ -97,10 +98,17 @@ public final class Host {
 	}
 
 	/** Ends the app's link and timer and clears the statics that outlive one run of the app. */
-	public static void reset() throws ReflectiveOperationException {
+	public static void reset() throws ReflectiveOperationException, IOException {
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		app.stopTimer();
 		app.closeServer();
+		ShadowBluetoothSocket socket = socket();
+		socket.getInputStreamFeeder().close();
+		socket.getOutputStreamSink().close();
+		SendComManager.setmCommendDao(null);
+		SendComManager.setCommandAxisDao(null);
+		SendComManager.setCommandAxisInitDao(null);
+		SendComManager.setCommendRebootDao(null);
 		BTSPPServer.btflag = false;
 		BaseAxis.init();
 		BaseAxis.deadZoneBean = new DeadZoneBean();
