@@ -21,7 +21,6 @@ import com.zenlafen.utils.LanguageUtils;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class WebPagesTest extends AppRun {
 
@@ -93,7 +92,7 @@ public class WebPagesTest extends AppRun {
 		assertTrue(activity.isFinishing());
 		Intent restart = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-		activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+		startApp(restart);
 		assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());
 		openPage(1);
 		assertEquals("http://" + LYNX + "de/started.html", loaded(R.id.getting_webview));

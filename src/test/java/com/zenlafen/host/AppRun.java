@@ -1,14 +1,19 @@
 package com.zenlafen.host;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zenlafen.main.MainActivity;
 import com.zenlafen.stub.ControllerStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +38,16 @@ public abstract class AppRun {
 		return controller;
 	}
 
+	private final List<ActivityController<MainActivity>> screens = new ArrayList<ActivityController<MainActivity>>();
+
 	protected MainActivity startApp() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return startApp(null);
+	}
+
+	protected MainActivity startApp(Intent intent) {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		screens.add(screen);
+		activity = screen.get();
 		return activity;
 	}
 
@@ -54,6 +67,9 @@ public abstract class AppRun {
 
 	@After
 	public void endRun() throws Exception {
+		// the pages' timers stop when their screen goes, as they do when the user leaves the app
+		for (ActivityController<MainActivity> screen : screens)
+			screen.pause().stop().destroy();
 		Host.reset();
 	}
 }
