@@ -25,7 +25,7 @@ public class BTSPPServer {
 	private static final int REPORT_SIZE = 64;
 
 	/** True exactly while the link is up. */
-	public static boolean btflag = false;
+	public static volatile boolean btflag = false;
 
 	/** 1 on the pages that talk to the controller (Home, Axis, Settings), 0 on the others. */
 	private static volatile int fragmentState = 0;
