@@ -13,7 +13,6 @@ import com.zenlafen.main.MainApplication;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,15 +37,15 @@ public class ControllerLinkTest extends AppRun {
 		sent.skip(sent.available());
 		app.sendDate(new byte[] { (byte) 0xF2, 0x02 });
 		assertEquals(2, sent.available());
-		Object server = field(app, "btsppServer");
+		Object server = Host.read(MainApplication.class, app, "btsppServer");
 
 		socket.getInputStreamFeeder().close();
 		assertTrue(Host.runUntil(() -> !BTSPPServer.btflag, 2000));
 		app.sendDate(new byte[] { (byte) 0xF2, 0x02 });
 		assertEquals(2, sent.available());
-		assertTrue(Host.runUntil(() -> field(app, "btsppServer") == null, 400000));
-		assertTrue(Host.runUntil(() -> field(app, "btsppServer") != null, 400000));
-		assertNotSame(server, field(app, "btsppServer"));
+		assertTrue(Host.runUntil(() -> Host.read(MainApplication.class, app, "btsppServer") == null, 400000));
+		assertTrue(Host.runUntil(() -> Host.read(MainApplication.class, app, "btsppServer") != null, 400000));
+		assertNotSame(server, Host.read(MainApplication.class, app, "btsppServer"));
 	}
 
 	@Test
@@ -56,12 +55,12 @@ public class ControllerLinkTest extends AppRun {
 		Host.runUntil(() -> BTSPPServer.btflag, 2000);
 		openPage(3);
 		SendComManager.setmCommendDao(recorder());
-		controller.write(report(0x02, 11, 0x0A));
+		controller.write(Host.report(0x02, 11, 0x0A));
 		controller.flush();
 		Host.runUntil(() -> false, 500);
 		openPage(5);
 		SendComManager.setmCommendDao(recorder());
-		controller.write(report(0x02, 55, 0x0A));
+		controller.write(Host.report(0x02, 55, 0x0A));
 		controller.flush();
 		assertTrue(Host.runUntil(() -> replies.contains("battery 55"), 2000));
 		assertEquals("[battery 55]", replies.toString());
@@ -70,14 +69,14 @@ public class ControllerLinkTest extends AppRun {
 	@Test
 	public void repliesAreParsedByTheirReportId() {
 		SendComManager.setmCommendDao(recorder());
-		SendComManager.parseCommend(report(0x15, 1, 0x00, 0x0A));
-		SendComManager.parseCommend(report(0x15, 1, 0x03, 0x0A));
-		SendComManager.parseCommend(report(0x15, 1, 0x20, 0x0A));
-		SendComManager.parseCommend(report(0x15, 2, 0x23, 0x0A));
-		SendComManager.parseCommend(report(0x13, 0x04, 0xB0, 0x0A));
-		SendComManager.parseCommend(report(0xF1, 0x13, 0x01));
-		SendComManager.parseCommend(report(0xF1, 0x13, 0x00));
-		SendComManager.parseCommend(report(0x02, 70, 0x0B));
+		SendComManager.parseCommend(Host.report(0x15, 1, 0x00, 0x0A));
+		SendComManager.parseCommend(Host.report(0x15, 1, 0x03, 0x0A));
+		SendComManager.parseCommend(Host.report(0x15, 1, 0x20, 0x0A));
+		SendComManager.parseCommend(Host.report(0x15, 2, 0x23, 0x0A));
+		SendComManager.parseCommend(Host.report(0x13, 0x04, 0xB0, 0x0A));
+		SendComManager.parseCommend(Host.report(0xF1, 0x13, 0x01));
+		SendComManager.parseCommend(Host.report(0xF1, 0x13, 0x00));
+		SendComManager.parseCommend(Host.report(0x02, 70, 0x0B));
 		assertEquals("[firmware V1.0, firmware V1.03, firmware V1.20, firmware V2.2.3, sleep 1200, saved true, "
 				+ "saved false]", replies.toString());
 	}
@@ -102,20 +101,4 @@ public class ControllerLinkTest extends AppRun {
 		};
 	}
 
-	private static byte[] report(int... bytes) {
-		byte[] report = new byte[64];
-		for (int i = 0; i < bytes.length; i++)
-			report[i] = (byte) bytes[i];
-		return report;
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

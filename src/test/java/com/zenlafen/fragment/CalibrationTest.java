@@ -75,10 +75,7 @@ public class CalibrationTest extends AppRun {
 	}
 
 	private static void reply(OutputStream controller, int... bytes) throws IOException {
-		byte[] report = new byte[64];
-		for (int i = 0; i < bytes.length; i++)
-			report[i] = (byte) bytes[i];
-		controller.write(report);
+		controller.write(Host.report(bytes));
 		controller.flush();
 	}
 

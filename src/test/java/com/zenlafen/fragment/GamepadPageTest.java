@@ -13,10 +13,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.zenlafen.host.AppRun;
+import com.zenlafen.host.Host;
 import com.zenlafen.main.R;
+import com.zenlafen.view.BackImageControl;
+import com.zenlafen.view.ButtonControl;
+import com.zenlafen.view.ControlStandard;
 import com.zenlafen.view.GamePadView;
-
-import java.lang.reflect.Field;
+import com.zenlafen.view.StickControl;
+import com.zenlafen.view.TriggerControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,19 +58,19 @@ public class GamepadPageTest extends AppRun {
 		motion(MotionEvent.AXIS_HAT_X, -1, MotionEvent.AXIS_HAT_Y, 1, MotionEvent.AXIS_X, 1, MotionEvent.AXIS_RZ, -1,
 				MotionEvent.AXIS_GAS, 1);
 		assertTrue(pressed(12) && lit(36) && pressed(13) && lit(39));
-		assertEquals(255, intField(21, "m_valX"));
-		assertEquals(255, intField(22, "m_valY"));
+		assertEquals(255, ((StickControl) control(21)).m_valX);
+		assertEquals(255, ((StickControl) control(22)).m_valY);
 		assertTrue(lit(27) && lit(34) && lit(26) && !lit(24));
-		assertTrue(intField(41, "m_valY") > 200);
+		assertTrue(((TriggerControl) control(41)).m_valY > 200);
 		motion(MotionEvent.AXIS_BRAKE, 1);
 		assertFalse(pressed(12) || lit(36) || pressed(13) || lit(39) || lit(27) || lit(34) || lit(26));
-		assertEquals(128, intField(21, "m_valX"));
+		assertEquals(128, ((StickControl) control(21)).m_valX);
 		assertTrue(lit(24));
 	}
 
 	@Test
 	public void aTouchOnTheDrawnPadPressesTheButtonUntilTheFingerLifts() throws Exception {
-		RectF a = (RectF) field(control(17).getClass().getSuperclass(), "m_rectControl").get(control(17));
+		RectF a = control(17).m_rectControl;
 		int[] location = new int[2];
 		pad.getLocationOnScreen(location);
 		float x = location[0] + a.centerX();
@@ -90,25 +94,15 @@ public class GamepadPageTest extends AppRun {
 				0, 1, 1, 0, 0, InputDevice.SOURCE_JOYSTICK, 0)));
 	}
 
-	private Object control(int index) throws Exception {
-		return ((Object[]) field(GamePadView.class, "controlStandard").get(pad))[index];
+	private ControlStandard control(int index) {
+		return ((ControlStandard[]) Host.read(GamePadView.class, pad, "controlStandard"))[index];
 	}
 
-	private boolean pressed(int button) throws Exception {
-		return field(control(button).getClass(), "m_bPressed").getBoolean(control(button));
+	private boolean pressed(int button) {
+		return (Boolean) Host.read(ButtonControl.class, control(button), "m_bPressed");
 	}
 
-	private boolean lit(int overlay) throws Exception {
-		return field(control(overlay).getClass(), "isPress").getBoolean(control(overlay));
-	}
-
-	private int intField(int index, String name) throws Exception {
-		return field(control(index).getClass(), name).getInt(control(index));
-	}
-
-	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
+	private boolean lit(int overlay) {
+		return (Boolean) Host.read(BackImageControl.class, control(overlay), "isPress");
 	}
 }

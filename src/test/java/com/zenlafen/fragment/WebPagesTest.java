@@ -13,12 +13,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zenlafen.host.AppRun;
+import com.zenlafen.host.Host;
 import com.zenlafen.main.MainActivity;
 import com.zenlafen.main.R;
 import com.zenlafen.utils.ContantsUtils;
 import com.zenlafen.utils.LanguageUtils;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -63,7 +62,7 @@ public class WebPagesTest extends AppRun {
 	}
 
 	@Test
-	public void backStepsBackThroughThePageHistory() throws Exception {
+	public void backStepsBackThroughThePageHistory() {
 		startApp();
 		openPage(7);
 		WebView web = view(R.id.need_help_webview);
@@ -73,13 +72,10 @@ public class WebPagesTest extends AppRun {
 		shadowOf(web).pushEntryToHistory(first);
 		shadowOf(web).pushEntryToHistory("http://www." + LYNX + "faq2.html");
 		// WebView has no size on Robolectric, so it can't take the focus that key events need.
-		Field info = View.class.getDeclaredField("mListenerInfo");
-		info.setAccessible(true);
-		Object listeners = info.get(web);
-		Field onKey = listeners.getClass().getDeclaredField("mOnKeyListener");
-		onKey.setAccessible(true);
+		Object listeners = Host.read(View.class, web, "mListenerInfo");
+		View.OnKeyListener onKey = (View.OnKeyListener) Host.read(listeners.getClass(), listeners, "mOnKeyListener");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		assertTrue(((View.OnKeyListener) onKey.get(listeners)).onKey(web, KeyEvent.KEYCODE_BACK, back));
+		assertTrue(onKey.onKey(web, KeyEvent.KEYCODE_BACK, back));
 		assertEquals(first, web.getUrl());
 	}
 

@@ -127,17 +127,31 @@ public final class Host {
 		clear(MainActivity.class, "mainActivity");
 	}
 
-	private static Object read(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+	/** One report as the controller sends it: these bytes, zero padded to 64. */
+	public static byte[] report(int... bytes) {
+		byte[] report = new byte[ControllerStandIn.REPORT_SIZE];
+		for (int i = 0; i < bytes.length; i++)
+			report[i] = (byte) bytes[i];
+		return report;
+	}
+
+	/** A field that the app keeps to itself, read where nothing else shows its state. */
+	public static Object read(Class<?> type, Object owner, String name) {
+		try {
+			return field(type, name).get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void clear(Class<?> type, String... names) throws ReflectiveOperationException {
-		for (String name : names) {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		for (String name : names)
+			field(type, name).set(null, null);
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }
