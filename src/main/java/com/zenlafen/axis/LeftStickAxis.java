@@ -330,6 +330,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 					mHandler.sendEmptyMessage(MSG_TOASR);
 			}
 
+		case R.id.save_btn_left:
 			// 保存到数据库// 保存预设
 			DeadZoneBean dBean = DBManager.getInstance(context)
 					.findDeadZoneBean();

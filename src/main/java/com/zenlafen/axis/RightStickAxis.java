@@ -317,6 +317,7 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 					mHandler.sendEmptyMessage(MSG_TOASR);
 				}	
 			}
+		case R.id.save_btn_right:
 			// Presets and the right outer zone are stored locally whether or not Bluetooth is
 			// connected. With no stored dead-zone record, the current one is reused with triggers
 			// and the left outer zone set to 0.

@@ -483,6 +483,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                     }
                 }
 
+            case R.id.save_btn_triggers:
                 // Presets and dead zones are persisted on every Apply click, whether or not the
                 // Bluetooth link is up.
                 DeadZoneBean dBean = DBManager.getInstance(context).findDeadZoneBean();

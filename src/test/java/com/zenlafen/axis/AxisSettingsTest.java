@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenlafen.bluetooth.BTSPPServer;
+import com.zenlafen.db.DBManager;
 import com.zenlafen.host.AppRun;
 import com.zenlafen.host.Host;
 import com.zenlafen.main.MainApplication;
@@ -135,6 +136,18 @@ public class AxisSettingsTest extends AppRun {
 		assertTrue(lit(R.id.normal_btn_left));
 		click(R.id.arcade_btn_left);
 		assertEquals("60", text(R.id.zones_seekBar1_left_txt));
+	}
+
+	@Test
+	public void saveStoresTheChangedValuesAndSendsNothing() throws Exception {
+		joinCalibratedController(50);
+		openAxisPage();
+		slide(ZONE, 45);
+		click(R.id.save_btn_left);
+		Host.runUntil(() -> false, 2000);
+		assertEquals(0.45f, DBManager.getInstance(activity).findPresetsBean(0, 3).getDead_in(), 0);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(0, controller.block(0x30)[36]);
 	}
 
 	private void openAxisPage() {
