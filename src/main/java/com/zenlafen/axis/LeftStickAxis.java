@@ -55,7 +55,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	
 	private  int page = 0;
 	
-	private PresetsBean bean = null;
+	private static PresetsBean bean = null;
 	
 	private boolean isChange = false;
 

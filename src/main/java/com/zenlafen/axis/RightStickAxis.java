@@ -66,7 +66,7 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	private String toastStr = "";
 	
 	private int page = 0;
-	private PresetsBean bean = null;
+	private static PresetsBean bean = null;
 	public RightStickAxis(Context context,RelativeLayout body){
 		this.context = context;
 		SendComManager.setCommandAxisDao(this);

@@ -60,7 +60,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
     private static final int MSG_TOASR = 2001;
     private static final int NUMBER_255 = 0xff;
     private int page = 0;
-    private PresetsBean bean = null;
+    private static PresetsBean bean = null;
     /**
      * Every delayed send checks mHandler first, because close() sets it to null.
      */

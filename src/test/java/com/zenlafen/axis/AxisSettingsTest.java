@@ -150,6 +150,32 @@ public class AxisSettingsTest extends AppRun {
 		assertEquals(0, controller.block(0x30)[36]);
 	}
 
+	@Test
+	public void platformKeepsTheValuesItShowedWhenItsTabIsShownAgain() throws Exception {
+		joinCalibratedController(50);
+		openAxisPage();
+		int[] tabs = { R.id.axis_linearLayout1, R.id.axis_linearLayout2, R.id.axis_linearLayout3 };
+		int[] platforms = { R.id.platform_btn_left, R.id.platform_btn_right, R.id.platform_btn_triggers };
+		int[] bars = { R.id.axis_seekbar_left, R.id.axis_seekbar_right, R.id.axis_seekBar1_triggers };
+		int[] labels = { R.id.axis_seekbar_left_txt, R.id.axis_seekbar_right_txt, R.id.axis_seekBar1_triggers_txt };
+		int[] saves = { R.id.save_btn_left, R.id.save_btn_right, R.id.save_btn_triggers };
+		for (int tab = 0; tab < 3; tab++) {
+			click(tabs[tab]);
+			slide(bars[tab], 40);
+			click(saves[tab]);
+			click(platforms[tab]);
+		}
+		for (int tab = 0; tab < 3; tab++) {
+			click(tabs[(tab + 1) % 3]);
+			click(tabs[tab]);
+			assertTrue(lit(platforms[tab]));
+			assertEquals("40", text(labels[tab]));
+		}
+		openPage(1);
+		openPage(4);
+		assertTrue(lit(R.id.platform_btn_triggers));
+	}
+
 	private void openAxisPage() {
 		assertTrue(Host.runUntil(() -> BTSPPServer.btflag, 5000));
 		startApp();
