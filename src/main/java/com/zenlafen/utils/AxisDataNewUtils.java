@@ -141,7 +141,7 @@ public class AxisDataNewUtils {
 		// ring is 1000*(0.5+0.5*(1-dead_out)), so dead_out 0.2 gives 900, while triggers always
 		// send 1000.
 		if (isRJoystickOrTriggle) {
-			outerleft = DataUtil.intToByteArray((int)((0.5+0.5*(1.0-left.getDead_out()))*1000));
+			outerleft = DataUtil.intToByteArray((int)Math.round((0.5+0.5*(1.0-left.getDead_out()))*1000));
 		}else {
 			outerleft = DataUtil.intToByteArray(1000);
 		}
@@ -149,19 +149,19 @@ public class AxisDataNewUtils {
 		//第1组：轴
 		byte[] xleft;
 		// Joystick axis values are re-centred around 500, so axis 0.2 gives 600. Trigger values
-		// are scaled as is, so 0.2 gives 200. The (int) casts truncate, so a float just under a
-		// step drops one unit.
+		// are scaled as is, so 0.2 gives 200. Each value is rounded to the nearest unit, so a
+		// float just under a step keeps it.
 		if (isRJoystickOrTriggle) {
 			if (isX) {
-				xleft = DataUtil.intToByteArray((int)((0.5+0.5*left.getAxis_x())*1000));
+				xleft = DataUtil.intToByteArray((int)Math.round((0.5+0.5*left.getAxis_x())*1000));
 			}else {
-				xleft = DataUtil.intToByteArray((int)((0.5+0.5*left.getAxis_y())*1000));
+				xleft = DataUtil.intToByteArray((int)Math.round((0.5+0.5*left.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xleft = DataUtil.intToByteArray((int)(left.getAxis_x()*1000.0));
+				xleft = DataUtil.intToByteArray((int)Math.round(left.getAxis_x()*1000.0));
 			}else {
-				xleft = DataUtil.intToByteArray((int)(left.getAxis_y()*1000.0));
+				xleft = DataUtil.intToByteArray((int)Math.round(left.getAxis_y()*1000.0));
 			}
 		}
 		data[2] = xleft[0];data[3] = xleft[1];
@@ -169,17 +169,17 @@ public class AxisDataNewUtils {
 		byte[] innerleft;
 		// For triggers, the inner field holds dead_in on the X axis but dead_out on the Y axis.
 		if (isRJoystickOrTriggle) {
-			innerleft = DataUtil.intToByteArray((int)(left.getDead_in()*1000.0));
+			innerleft = DataUtil.intToByteArray((int)Math.round(left.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innerleft = DataUtil.intToByteArray((int)(left.getDead_in()*1000.0));
+				innerleft = DataUtil.intToByteArray((int)Math.round(left.getDead_in()*1000.0));
 			}else {
-				innerleft = DataUtil.intToByteArray((int)(left.getDead_out()*1000.0));
+				innerleft = DataUtil.intToByteArray((int)Math.round(left.getDead_out()*1000.0));
 			}
 		}
 		data[4] = innerleft[0];data[5] = innerleft[1];
 		//第1组：灵敏度
-		byte[] curleft = DataUtil.intToByteArray((int)((1.0+left.getResponse())*500));
+		byte[] curleft = DataUtil.intToByteArray((int)Math.round((1.0+left.getResponse())*500));
 		data[6] = curleft[0];data[7] = curleft[1];
 		//第1组：类型   0：摇杆   1：扳机
 		if (isRJoystickOrTriggle) {
@@ -192,7 +192,7 @@ public class AxisDataNewUtils {
 		byte[] outerright;
 		// Groups 2 to 4 repeat the group 1 encoding at offsets 9, 18 and 27.
 		if (isRJoystickOrTriggle) {
-			outerright = DataUtil.intToByteArray((int)(1000*(0.5+0.5*(1.0-right.getDead_out()))));
+			outerright = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-right.getDead_out()))));
 		}else {
 			outerright = DataUtil.intToByteArray(1000);
 		}
@@ -201,32 +201,32 @@ public class AxisDataNewUtils {
 		byte[] xright;
 		if (isRJoystickOrTriggle) {
 			if (isX) {
-				xright = DataUtil.intToByteArray((int)((0.5+0.5*right.getAxis_x())*1000));
+				xright = DataUtil.intToByteArray((int)Math.round((0.5+0.5*right.getAxis_x())*1000));
 			}else {
-				xright = DataUtil.intToByteArray((int)((0.5+0.5*right.getAxis_y())*1000));
+				xright = DataUtil.intToByteArray((int)Math.round((0.5+0.5*right.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xright = DataUtil.intToByteArray((int)(right.getAxis_x()*1000.0));
+				xright = DataUtil.intToByteArray((int)Math.round(right.getAxis_x()*1000.0));
 			}else {
-				xright = DataUtil.intToByteArray((int)(right.getAxis_y()*1000.0));
+				xright = DataUtil.intToByteArray((int)Math.round(right.getAxis_y()*1000.0));
 			}
 		}
 		data[11] = xright[0];data[12] = xright[1];
 		//第2组：内圈
 		byte[] innerright;
 		if (isRJoystickOrTriggle) {
-			innerright = DataUtil.intToByteArray((int)(right.getDead_in()*1000.0));
+			innerright = DataUtil.intToByteArray((int)Math.round(right.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innerright = DataUtil.intToByteArray((int)(right.getDead_in()*1000.0));
+				innerright = DataUtil.intToByteArray((int)Math.round(right.getDead_in()*1000.0));
 			}else {
-				innerright = DataUtil.intToByteArray((int)(right.getDead_out()*1000.0));
+				innerright = DataUtil.intToByteArray((int)Math.round(right.getDead_out()*1000.0));
 			}
 		}
 		data[13] = innerright[0];data[14] = innerright[1];
 		//第2组：灵敏度
-		byte[] curright = DataUtil.intToByteArray((int)((1.0+right.getResponse())*500));
+		byte[] curright = DataUtil.intToByteArray((int)Math.round((1.0+right.getResponse())*500));
 		data[15] = curright[0];data[16] = curright[1];
 		//第2组：类型   0：摇杆   1：扳机
 		if (isRJoystickOrTriggle) {
@@ -237,7 +237,7 @@ public class AxisDataNewUtils {
 		//第3组：外圈
 		byte[] outertriggle;
 		if (isRJoystickOrTriggle) {
-			outertriggle = DataUtil.intToByteArray((int)(1000*(0.5+0.5*(1.0-triggle.getDead_out()))));
+			outertriggle = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-triggle.getDead_out()))));
 		}else {
 			outertriggle = DataUtil.intToByteArray(1000);
 		}
@@ -246,32 +246,32 @@ public class AxisDataNewUtils {
 		byte[] xtriggle;
 		if (isRJoystickOrTriggle) {
 			if (isX) {
-				xtriggle = DataUtil.intToByteArray((int)((0.5+0.5*triggle.getAxis_x())*1000));
+				xtriggle = DataUtil.intToByteArray((int)Math.round((0.5+0.5*triggle.getAxis_x())*1000));
 			}else {
-				xtriggle = DataUtil.intToByteArray((int)((0.5+0.5*triggle.getAxis_y())*1000));
+				xtriggle = DataUtil.intToByteArray((int)Math.round((0.5+0.5*triggle.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xtriggle = DataUtil.intToByteArray((int)(triggle.getAxis_x()*1000.0));
+				xtriggle = DataUtil.intToByteArray((int)Math.round(triggle.getAxis_x()*1000.0));
 			}else {
-				xtriggle = DataUtil.intToByteArray((int)(triggle.getAxis_y()*1000.0));
+				xtriggle = DataUtil.intToByteArray((int)Math.round(triggle.getAxis_y()*1000.0));
 			}
 		}
 		data[20] = xtriggle[0];data[21] = xtriggle[1];
 		//第3组：内圈
 		byte[] innertriggle;
 		if (isRJoystickOrTriggle) {
-			innertriggle = DataUtil.intToByteArray((int)(triggle.getDead_in()*1000.0));
+			innertriggle = DataUtil.intToByteArray((int)Math.round(triggle.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innertriggle = DataUtil.intToByteArray((int)(triggle.getDead_in()*1000.0));
+				innertriggle = DataUtil.intToByteArray((int)Math.round(triggle.getDead_in()*1000.0));
 			}else {
-				innertriggle = DataUtil.intToByteArray((int)(triggle.getDead_out()*1000.0));
+				innertriggle = DataUtil.intToByteArray((int)Math.round(triggle.getDead_out()*1000.0));
 			}
 		}
 		data[22] = innertriggle[0];data[23] = innertriggle[1];
 		//第3组：灵敏度
-		byte[] curtriggle = DataUtil.intToByteArray((int)((1.0+triggle.getResponse())*500));
+		byte[] curtriggle = DataUtil.intToByteArray((int)Math.round((1.0+triggle.getResponse())*500));
 		data[24] = curtriggle[0];data[25] = curtriggle[1];
 		//第3组：类型   0：摇杆   1：扳机
 		if (isRJoystickOrTriggle) {
@@ -282,7 +282,7 @@ public class AxisDataNewUtils {
 		//第4组：外圈
 		byte[] outerpower;
 		if (isRJoystickOrTriggle) {
-			outerpower = DataUtil.intToByteArray((int)(1000*(0.5+0.5*(1.0-power.getDead_out()))));
+			outerpower = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-power.getDead_out()))));
 		}else {
 			outerpower = DataUtil.intToByteArray(1000);
 		}
@@ -291,32 +291,32 @@ public class AxisDataNewUtils {
 		byte[] xpower;
 		if (isRJoystickOrTriggle) {
 			if (isX) {
-				xpower = DataUtil.intToByteArray((int)((0.5+0.5*power.getAxis_x())*1000));
+				xpower = DataUtil.intToByteArray((int)Math.round((0.5+0.5*power.getAxis_x())*1000));
 			}else {
-				xpower = DataUtil.intToByteArray((int)((0.5+0.5*power.getAxis_y())*1000));
+				xpower = DataUtil.intToByteArray((int)Math.round((0.5+0.5*power.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xpower = DataUtil.intToByteArray((int)(power.getAxis_x()*1000.0));
+				xpower = DataUtil.intToByteArray((int)Math.round(power.getAxis_x()*1000.0));
 			}else {
-				xpower = DataUtil.intToByteArray((int)(power.getAxis_y()*1000.0));
+				xpower = DataUtil.intToByteArray((int)Math.round(power.getAxis_y()*1000.0));
 			}
 		}
 		data[29] = xpower[0];data[30] = xpower[1];
 		//第4组：内圈
 		byte[] innerpower;
 		if (isRJoystickOrTriggle) {
-			innerpower = DataUtil.intToByteArray((int)(power.getDead_in()*1000.0));
+			innerpower = DataUtil.intToByteArray((int)Math.round(power.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innerpower = DataUtil.intToByteArray((int)(power.getDead_in()*1000.0));
+				innerpower = DataUtil.intToByteArray((int)Math.round(power.getDead_in()*1000.0));
 			}else {
-				innerpower = DataUtil.intToByteArray((int)(power.getDead_out()*1000.0));
+				innerpower = DataUtil.intToByteArray((int)Math.round(power.getDead_out()*1000.0));
 			}
 		}
 		data[31] = innerpower[0];data[32] = innerpower[1];
 		//第4组：灵敏度
-		byte[] curpower = DataUtil.intToByteArray((int)((1.0+power.getResponse())*500));
+		byte[] curpower = DataUtil.intToByteArray((int)Math.round((1.0+power.getResponse())*500));
 		data[33] = curpower[0];data[34] = curpower[1];
 		//第4组：类型   0：摇杆   1：扳机
 		if (isRJoystickOrTriggle) {

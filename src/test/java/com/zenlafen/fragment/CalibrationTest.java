@@ -31,6 +31,9 @@ public class CalibrationTest extends AppRun {
 			assertEquals("initialised flag of " + axis, 1, block[37]);
 			assertEquals("trigger type of " + axis, axis >= 0xC4 ? 1 : 0, block[8]);
 		}
+		// the right stick's Racing outer ring, 0.5 + 0.5 * (1 - 0.15), to the nearest thousandth
+		for (int axis : new int[] { 0x32, 0x35 })
+			assertEquals(925, (controller.block(axis)[9] & 0xFF) << 8 | controller.block(axis)[10] & 0xFF);
 	}
 
 	@Test
