@@ -192,8 +192,8 @@ public class MainActivity extends FragmentActivity implements
 		isJump = false;
 		super.onResume();
 		// Position 2 is not reselected on resume. On first start (index -1) the home page is
-		// shown. Otherwise the same index is passed again, which only rebuilds the page if isStop
-		// was set.
+		// shown. Otherwise the same index is passed again, which rebuilds the page after onStop
+		// set isStop.
 		if (index != 2)
 			if (index == -1) {
 				fragmentSelected(0);
@@ -292,8 +292,6 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		BaseAxis.init();
-		// Forces the next fragmentSelected call to rebuild even when the position is unchanged.
-		isStop = true;
 		mWakeLock.release();
 		if (mHandler != null) {
 			// After this, rebootGamePad no longer posts the reboot dialog.
@@ -629,6 +627,9 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// Forces the next fragmentSelected call, from onResume, to rebuild even when the position
+		// is unchanged.
+		isStop = true;
 	}
 
 	// Both callers clear isJump first, so this closes Bluetooth and ends the process after finish.

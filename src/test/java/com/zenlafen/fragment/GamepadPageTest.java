@@ -3,6 +3,7 @@ package com.zenlafen.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -80,6 +81,16 @@ public class GamepadPageTest extends AppRun {
 		assertTrue(pressed(17) && lit(33));
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 		assertFalse(pressed(17) || lit(33));
+	}
+
+	@Test
+	public void thePadIsRedrawnAgainAfterTheAppLeavesTheScreenAndComesBack() throws Exception {
+		screens.get(0).pause().stop().restart().start().resume();
+		Thread.sleep(100); // the redraw loop of before the pause has ended
+		Host.runUntil(() -> false, 100);
+		shadowOf(pad).clearWasInvalidated();
+		activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		assertTrue(pressed(17) && Host.runUntil(() -> shadowOf(pad).wasInvalidated(), 1000));
 	}
 
 	private void motion(float... axes) {

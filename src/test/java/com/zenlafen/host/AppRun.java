@@ -38,7 +38,7 @@ public abstract class AppRun {
 		return controller;
 	}
 
-	private final List<ActivityController<MainActivity>> screens = new ArrayList<ActivityController<MainActivity>>();
+	protected final List<ActivityController<MainActivity>> screens = new ArrayList<ActivityController<MainActivity>>();
 
 	protected MainActivity startApp() {
 		return startApp(null);
