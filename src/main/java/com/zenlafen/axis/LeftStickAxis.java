@@ -542,6 +542,9 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	private static final int MSG_SET_APPLY_AXIS = 0XD6;
 	private static final int MSG_SET_APPLY_AXIS_1 = 0XD7;
 	private static final int MSG_TOASR = 0X3E8;
+	private static final int MSG_APPLY_TIMEOUT = 0X3E9;
+	/** How long an Apply waits for the controller to answer a page before it gives up. */
+	private static final int APPLY_WAIT = 5000;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -576,6 +579,8 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 							SendComManager.getUpdataSendCommend(
 									2001,applyAxisDataX,page));	
 				}
+				removeMessages(MSG_APPLY_TIMEOUT);
+				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
 				break;
 			case MSG_APPLY_AXIS_1:
 				if (applyAxisDataY != null) {
@@ -583,6 +588,8 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 							SendComManager.getUpdataSendCommend(
 									2002,applyAxisDataY,page));	
 				}
+				removeMessages(MSG_APPLY_TIMEOUT);
+				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
 				break;
 			case MSG_SET_APPLY_AXIS:
 				System.out.println("---------MSG_SET_APPLY_AXIS1---------");
@@ -703,6 +710,10 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 					selectPresets(presetType);
 				}
 				break;
+			case MSG_APPLY_TIMEOUT:
+				// No answer to the page sent: the upload ends, and Apply can start it again.
+				isClickSave = false;
+				toastStr = context.getString(R.string.toast_btdisconnect);
 			case MSG_TOASR:
 				cancelDialog();
 				Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
@@ -793,6 +804,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 					mHandler.sendEmptyMessageDelayed(MSG_SET_APPLY_AXIS, 1000);
 					mHandler.sendEmptyMessageDelayed(MSG_SET_APPLY_AXIS_1, 1300);
 					mHandler.sendEmptyMessageDelayed(MSG_TOASR, 2000);		
+					mHandler.removeMessages(MSG_APPLY_TIMEOUT);
 					isClickSave = false;
 				}
 			}

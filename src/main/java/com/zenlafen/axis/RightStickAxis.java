@@ -52,6 +52,9 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	private static final int MSG_SET_APPLY_AXIS = 1224;
 	private static final int MSG_SET_APPLY_AXIS_1 = 1225;
 	private static final int MSG_TOASR = 1001;
+	private static final int MSG_APPLY_TIMEOUT = 1002;
+	/** How long an Apply waits for the controller to answer a page before it gives up. */
+	private static final int APPLY_WAIT = 5000;
 	
 	private static final int MSG_REFUSH_RZ = 1320;
 	private static final int MSG_REFUSH_Z = 1321;
@@ -293,8 +296,8 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				//写入底层，存FLASH
 				if(!isClickSave){
 					BaseAxis.showDialog(context);
-					// Set until the last Z page is accepted, so repeated Apply taps do not start a
-					// second upload while one is running.
+					// Set until the last Z page is accepted or a page gets no answer, so repeated
+					// Apply taps do not start a second upload while one is running.
 					isClickSave = true;
 					// All payloads are built up front from the current presets. The handler only
 					// sends these buffers, so edits made during the upload do not change what is
@@ -595,6 +598,7 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				if(mHandler != null){
 					mHandler.sendEmptyMessage(MSG_SET_APPLY_AXIS_1);
 					mHandler.sendEmptyMessageDelayed(MSG_TOASR, 300);
+					mHandler.removeMessages(MSG_APPLY_TIMEOUT);
 					isClickSave = false;
 				}
 			}
@@ -669,11 +673,15 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				if(applyAxisDataRZ != null){
 					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2003, applyAxisDataRZ, page));
 				}
+				removeMessages(MSG_APPLY_TIMEOUT);
+				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
 				break;
 			case MSG_APPLY_AXIS_1:
 				if(applyAxisDataZ != null){
 					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2004, applyAxisDataZ, page));
 				}
+				removeMessages(MSG_APPLY_TIMEOUT);
+				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
 				break;
 			case MSG_SET_APPLY_AXIS:
 				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1009, null));
@@ -681,6 +689,10 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 			case MSG_SET_APPLY_AXIS_1:
 				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1010, null));
 				break;
+			case MSG_APPLY_TIMEOUT:
+				// No answer to the page sent: the upload ends, and Apply can start it again.
+				isClickSave = false;
+				toastStr = context.getString(R.string.toast_btdisconnect);
 			case MSG_TOASR:
 				BaseAxis.cancelDialog();
 				Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();

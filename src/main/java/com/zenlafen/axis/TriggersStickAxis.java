@@ -58,6 +58,9 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
     private static final int MSG_REFUSH_L2 = 2300;
     private static final int MSG_REFUSH_R2 = 2301;
     private static final int MSG_TOASR = 2001;
+    private static final int MSG_APPLY_TIMEOUT = 2002;
+    /** How long an Apply waits for the controller to answer a page before it gives up. */
+    private static final int APPLY_WAIT = 5000;
     private static final int NUMBER_255 = 0xff;
     private int page = 0;
     private static PresetsBean bean = null;
@@ -68,6 +71,10 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case MSG_APPLY_TIMEOUT:
+                    // No answer to the page sent: the upload ends, and Apply can start it again.
+                    isClickSave = false;
+                    toastStr = context.getString(R.string.toast_btdisconnect);
                 case MSG_TOASR:
                     cancelDialog();
                     Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
@@ -98,12 +105,16 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                         MainActivity.getInstance().sendDate(
                                 SendComManager.getUpdataSendCommend(2005, applyAxisDataL2, page));
                     }
+                    removeMessages(MSG_APPLY_TIMEOUT);
+                    sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
                     break;
                 case MSG_APPLY_AXIS_1:
                     if (applyAxisDataR2 != null) {
                         MainActivity.getInstance().sendDate(
                                 SendComManager.getUpdataSendCommend(2006, applyAxisDataR2, page));
                     }
+                    removeMessages(MSG_APPLY_TIMEOUT);
+                    sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
                     break;
                 case MSG_SET_APPLY_AXIS:
                     // Sent once all three L2 pages are acknowledged, before the R2 pages begin.
@@ -172,16 +183,20 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                             presetType = arrLy[40];
                             switch (presetType) {
                                 case 0:
-                                    triggersInner_scale = triggersFps.getDead_out();
+                                    triggersInner_scale = triggersFps.getDead_in();
+                                    triggersOutter_scale = triggersFps.getDead_out();
                                     break;
                                 case 1:
-                                    triggersInner_scale = triggersRac.getDead_out();
+                                    triggersInner_scale = triggersRac.getDead_in();
+                                    triggersOutter_scale = triggersRac.getDead_out();
                                     break;
                                 case 2:
-                                    triggersInner_scale = triggersArc.getDead_out();
+                                    triggersInner_scale = triggersArc.getDead_in();
+                                    triggersOutter_scale = triggersArc.getDead_out();
                                     break;
                                 case 3:
-                                    triggersInner_scale = triggersCus.getDead_out();
+                                    triggersInner_scale = triggersCus.getDead_in();
+                                    triggersOutter_scale = triggersCus.getDead_out();
                                     break;
                             }
                             // A stored DeadZoneBean replaces the field. Without one, the current
@@ -459,7 +474,8 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
             case R.id.apply_btn_triggers:
                 if (BTSPPServer.btflag) {
                     // isClickSave blocks a second Apply while a send chain is still running. It is
-                    // cleared only when the last R2 page is acknowledged, or when initView runs.
+                    // cleared when the last R2 page is acknowledged, when a page gets no answer, or
+                    // when initView runs.
                     if (!isClickSave) {
                         showDialog(context);
                         isClickSave = true;
@@ -791,6 +807,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(MSG_SET_APPLY_AXIS_1);
                         mHandler.sendEmptyMessageDelayed(MSG_TOASR, 300);
+                        mHandler.removeMessages(MSG_APPLY_TIMEOUT);
                         isClickSave = false;
                     }
                 }

@@ -602,11 +602,11 @@ public class SendComManager {
                     && mDao != null)
             {
                 String fRS="";
-                // For a byte below 0x80, middle and lower are its high and low four bits. The four
+                // middle and lower are the high and low four bits of command[2]. The four
                 // branches then give: 0x00 becomes "V1.0", 0x03 becomes "V1.03", 0x20 becomes
                 // "V1.20" and 0x23 becomes "V1.2.3", taking command[1] as 1. command[1] is
                 // concatenated as a signed byte.
-                int middle = command[2] >>> 4;
+                int middle = (command[2] & 0xFF) >>> 4;
                 int lower = command[2]&0xF;
                 //固件版本逻辑
                 if( middle==0 && lower==0)

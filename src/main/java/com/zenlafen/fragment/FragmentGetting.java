@@ -83,9 +83,9 @@ public class FragmentGetting extends BaseFragment {
 
 	@Override
 	public void reload() {
-		// Goes back one page. At the first page it does nothing.
-		if (webView != null && webView.canGoBack()) {
-			webView.goBack();
+		// Loads the shown page again, so a page that failed to load is retried.
+		if (webView != null) {
+			webView.reload();
 			return;
 		}
 	}

@@ -126,9 +126,12 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 		SendComManager.setCommandAxisInitDao(this);
 		SendComManager.setCommandAxisDao(this);
 
-		// Every view creation queues a new query, which may start another initialization run.
-		if (mHandler != null)
+		// Every view creation queues a new query. A query still pending from an earlier view is
+		// dropped first, so one polling chain runs at a time.
+		if (mHandler != null) {
+			mHandler.removeMessages(MESSAGE_INIT_QUERY);
 			mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_QUERY, 10);
+		}
 
 		view = inflater.inflate(R.layout.home_fragment, container, false);
 		if (view != null)
@@ -202,14 +205,15 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 
 	@Override
 	public void reload() {
-		// Steps back one page when there is history, and does nothing otherwise.
-		if (webView != null && webView.canGoBack()) {
-			webView.goBack();
+		// Loads the shown page again, so a page that failed to load is retried.
+		if (webView != null) {
+			webView.reload();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -428,8 +432,9 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 			case MESSAGE_INIT_GAMEPAD:
 				Toast.makeText(MainActivity.getInstance(), "To start the initialization...", Toast.LENGTH_LONG).show();
 				// The buffers are rebuilt on every run, so a repeated initialization always sends
-				// the same preset values.
+				// the same preset values, and the first apply stage starts at page 0.
 				initSaveData();
+				page = 0;
 				// A null buffer ends the chain here without a message, because the next step is
 				// scheduled only after a send.
 				if(saveLeftX != null){

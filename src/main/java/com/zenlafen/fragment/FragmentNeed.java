@@ -95,9 +95,9 @@ public class FragmentNeed extends BaseFragment {
 
 	@Override
 	public void reload() {
-		// Steps back one page instead of reloading, and does nothing when there is no history.
-		if (webView != null && webView.canGoBack()) {
-			webView.goBack();
+		// Loads the shown page again, so a page that failed to load is retried.
+		if (webView != null) {
+			webView.reload();
 		}
 	}
 

@@ -203,6 +203,13 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onPause() {
+		// onResume takes the wake lock again, so the screen is held only while it is shown.
+		mWakeLock.release();
+		super.onPause();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		getMenuInflater().inflate(R.menu.menu_layout, menu);
@@ -292,7 +299,6 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		BaseAxis.init();
-		mWakeLock.release();
 		if (mHandler != null) {
 			// After this, rebootGamePad no longer posts the reboot dialog.
 			mHandler = null;
@@ -324,13 +330,12 @@ public class MainActivity extends FragmentActivity implements
 					.findFragmentByTag(position + "");
 			fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			// These checks run before index is updated, so they test the previously selected
-			// position.
-			if (index != 4 && fragmentAxis != null) {
+			// The axis and gamepad pages are closed when another position is selected.
+			if (position != 4 && fragmentAxis != null) {
 				fragmentAxis.close();
 				fragmentAxis = null;
 			}
-			if (index != 3 && fragmentGamepad != null) {
+			if (position != 3 && fragmentGamepad != null) {
 				fragmentGamepad.stopThread();
 				fragmentGamepad = null;
 			}

@@ -29,6 +29,9 @@ public class MainApplication extends Application {
 	@SuppressLint("DefaultLocale")
 	public void onCreate() {
 		super.onCreate();
+		// Without a Bluetooth adapter there is no controller to link to.
+		if (bluetooth == null)
+			return;
 
 		// 获取所有已经绑定的设备
 		pairedDevices = bluetooth.getBondedDevices();
@@ -100,6 +103,8 @@ public class MainApplication extends Application {
 					initBtSpp();
 				}
 
+				// A controller paired after the app started is found too.
+				pairedDevices = bluetooth.getBondedDevices();
 				if (pairedDevices.size() > 0) {
 					for (BluetoothDevice dev : pairedDevices) {
 						System.out.println(dev.getName());

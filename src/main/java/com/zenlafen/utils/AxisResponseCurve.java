@@ -325,8 +325,8 @@ public class AxisResponseCurve {
 		int linearSTart = (int)(curveXLength*m_deadBand);
 		int linearEnd = (int)(curveXLength*m_saturationX);
 		
-		int linearStartY = 0;
-		int linearEndY = (int)(yRange*m_saturationY);
+		int linearStartY = (yMin < yMax)? yMin : yMax;
+		int linearEndY = linearStartY + (int)(yRange*m_saturationY);
 		
 		int curveStart = (linearSTart < linearEnd)? linearSTart : linearEnd;
 		int curveEnd = (linearSTart < linearEnd)? linearEnd : linearSTart;
@@ -375,7 +375,7 @@ public class AxisResponseCurve {
 		int yRange = (yMin < yMax)? yMax - yMin : yMin - yMax;
 		
 		//get the baseline
-		int baseLine = (yMin < yMax)? (yRange+yMin)/2 : (yRange+yMax)/2;
+		int baseLine = (yMin < yMax)? yMin+yRange/2 : yMax+yRange/2;
 		//inc the x axis length for 0 at the end
 		curveXLength++;
 		
@@ -385,6 +385,8 @@ public class AxisResponseCurve {
 		//Get the confirming values for when the curve line falls off the range
 		int linearSTart = (int)(curveXLength*m_saturationX); int linearEnd = curveXLength-linearSTart;
 		int linearStartY = (int)(yRange*m_saturationY); int linearEndY = yRange-linearStartY;		
+		// Both are lifted to the lower end of the y range, baseLine - yRange/2.
+		linearStartY += baseLine-yRange/2; linearEndY += baseLine-yRange/2;
 		
 		// The saturation sections mirror around the centre, and the dead band is centred. Example:
 		// 256 entries, saturationX 0.9, saturationY 0.6, deadBand 0.1 and yRange 255 put the curve

@@ -849,7 +849,7 @@ public class GamePadView extends View {
 			((BackImageControl)controlStandard[23]).setPress(false);
 			break;
 		case BUTTON_KEY_L3:
-			((StickControl)controlStandard[21]).pressDown();
+			((StickControl)controlStandard[21]).releaseUp();
 			((ButtonControl) controlStandard[10]).releaseUp();
 			((BackImageControl)controlStandard[28]).setPress(false);
 			break;
@@ -874,7 +874,7 @@ public class GamePadView extends View {
 			((BackImageControl)controlStandard[25]).setPress(false);
 			break;
 		case BUTTON_KEY_R3:
-			((StickControl)controlStandard[22]).pressDown();
+			((StickControl)controlStandard[22]).releaseUp();
 			((ButtonControl) controlStandard[16]).releaseUp();
 			((BackImageControl)controlStandard[35]).setPress(false);
 			break;

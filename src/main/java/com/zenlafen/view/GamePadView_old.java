@@ -664,11 +664,10 @@ public class GamePadView_old extends View {
 			invalidate();
     	}
 
-    	// An untracked pointer moving onto a control is treated as a new press
+    	// An untracked pointer moving onto a control is treated as a new press, and redrawn
     	if(!bFound) {
-    		// The return value of pressDown is ignored here, so a move that starts a new press
-    		// still returns false and triggers no invalidate.
-    		pressDown(index, ptx, pty);
+    		bChange |= pressDown(index, ptx, pty);
+    		invalidate();
     	}
 
     	return bChange;
@@ -737,15 +736,14 @@ public class GamePadView_old extends View {
 
     public void onMyKeyUP(int type) {
 
-    	// L3 and R3 call pressDown on the stick as well, not releaseUp, as in onMyKeyDown. The
-    	// stick's own release comes from onMyMove when it returns to the dead zone.
+    	// L3 and R3 release the stick as well, which centres it until the next onMyMove.
     	switch(type) {
     	case BUTTON_KEY_L1:
     		((ButtonControl)controlStandard[9]).releaseUp();
     		((BackImageControl)controlStandard[23]).setPress(false);
     		break;
     	case BUTTON_KEY_L3:
-    		((StickControl)controlStandard[21]).pressDown();
+    		((StickControl)controlStandard[21]).releaseUp();
     		((ButtonControl)controlStandard[10]).releaseUp();
     		((BackImageControl)controlStandard[28]).setPress(false);
     		break;
@@ -770,7 +768,7 @@ public class GamePadView_old extends View {
     		((BackImageControl)controlStandard[25]).setPress(false);
     		break;
     	case BUTTON_KEY_R3:
-    		((StickControl)controlStandard[22]).pressDown();
+    		((StickControl)controlStandard[22]).releaseUp();
     		((ButtonControl)controlStandard[16]).releaseUp();
     		((BackImageControl)controlStandard[35]).setPress(false);
     		break;

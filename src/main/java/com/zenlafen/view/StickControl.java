@@ -194,10 +194,10 @@ public class StickControl extends ControlStandard {
 
     public boolean pressDown(float x, float y) {
         type = 1;
-        // -1 at the left edge, 1 at the right edge. Always normalised by m_rectControl, even when
-        // m_rectD is set.
+        // -1 at the left or top edge, 1 at the right or bottom edge of the touch area, which is
+        // m_rectD when it is set.
         float rx = 2.0f * (x - m_centerX) / m_rectControl.width();
-        float ry = 2.0f * (y - m_centerY) / m_rectControl.height();
+        float ry = 2.0f * (y - m_centerY) / (m_rectD != null ? m_rectD.height() : m_rectControl.height());
 
         SetBallPos(rx, ry);
         // Returns false, unlike move, which returns true.

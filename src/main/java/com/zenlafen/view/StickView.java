@@ -273,8 +273,8 @@ public class StickView extends View {
 	 * of 0.75.
 	 */
 	public void setOutterScale(float scale) {
-		// The listener gets the raw value even when the check below rejects it.
-		if (stickViewChangeDao!=null) {
+		// The listener gets only a value that the check below accepts.
+		if (stickViewChangeDao!=null && (1- (double)scale ) >= innerScale) {
 			stickViewChangeDao.outterChange(scale);
 		}
 		// This rejects an outer ring that would fall inside the inner one. isToast is shared with
@@ -292,7 +292,7 @@ public class StickView extends View {
 	}
 
 	public void setInnerScale(float scale) {
-		if (stickViewChangeDao!=null) {
+		if (stickViewChangeDao!=null && scale <= outterScale) {
 			stickViewChangeDao.innerChange(scale);
 		}
 		// This rejects an inner ring larger than the outer one, with the same one-toast rule.

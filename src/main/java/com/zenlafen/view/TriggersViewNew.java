@@ -172,9 +172,9 @@ public class TriggersViewNew extends View {
 				}
 			}
 		} else {
-			// Only ACTION_UP releases the lock; any other action falls through to the default
-			// handling.
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			// ACTION_UP or ACTION_CANCEL releases the lock; any other action falls through to the
+			// default handling.
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isLock = -1;
 			}
 			return super.onTouchEvent(event);

@@ -8,20 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlafen.bean.DeadZoneBean;
 import com.zenlafen.bluetooth.BTSPPServer;
 import com.zenlafen.db.DBManager;
 import com.zenlafen.host.AppRun;
 import com.zenlafen.host.Host;
 import com.zenlafen.main.MainApplication;
 import com.zenlafen.main.R;
+import com.zenlafen.utils.AxisResponseCurve;
 import com.zenlafen.view.MySeekBar;
+import com.zenlafen.view.StickView;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Axis Settings page with the stand-in controller: read on first entry, Apply, storage, Reset. */
 public class AxisSettingsTest extends AppRun {
@@ -89,6 +98,18 @@ public class AxisSettingsTest extends AppRun {
 		assertEquals("20", text(R.id.zones_seekBar1_triggers_txt));
 		click(R.id.r2_btn_triggers);
 		assertEquals("50", text(R.id.axis_seekBar1_triggers_txt));
+		DeadZoneBean zones = DBManager.getInstance(activity).findDeadZoneBean();
+		assertEquals(0.15f, zones.getL2DeadZone(), 0);
+		assertEquals(0.2f, zones.getR2DeadZone(), 0);
+		List<String> labels = new ArrayList<String>();
+		View bars = view(R.id.triggers);
+		bars.draw(new Canvas(Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String label, float x, float y, Paint paint) {
+				labels.add(label);
+			}
+		});
+		assertTrue(labels.contains("L2") && labels.contains("R2"));
 	}
 
 	@Test
@@ -118,6 +139,55 @@ public class AxisSettingsTest extends AppRun {
 		click(R.id.apply_btn_left);
 		assertTrue(runUntilToast(activity.getString(R.string.toast_btdisconnect), 1000));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void applyEndsWithANoticeWhenTheControllerDoesNotAnswer() throws Exception {
+		InputStream sent = Host.socket().getOutputStreamSink(); // nothing answers on this end
+		openAxisPage();
+		int[] tabs = { R.id.axis_linearLayout1, R.id.axis_linearLayout2, R.id.axis_linearLayout3 };
+		int[] applies = { R.id.apply_btn_left, R.id.apply_btn_right, R.id.apply_btn_triggers };
+		for (int tab = 0; tab < 3; tab++) {
+			click(tabs[tab]);
+			click(applies[tab]);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+			assertEquals(activity.getString(R.string.toast_btdisconnect), ShadowToast.getTextOfLatestToast());
+			sent.skip(sent.available());
+		}
+		click(R.id.apply_btn_triggers);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aDragOfTheInnerRingPastTheOuterOneKeepsTheLastAcceptedValue() throws Exception {
+		joinCalibratedController(50);
+		openAxisPage();
+		click(R.id.outer_btn_left);
+		slide(ZONE, 50);
+		StickView stick = view(R.id.stickView);
+		float x = stick.getWidth() / 2f, centre = stick.getHeight() / 2f;
+		float radius = centre - 60 * (Float) Host.read(StickView.class, stick, "scale");
+		stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, centre, 0));
+		for (int step = 1; step <= 16; step++) {
+			stick.draw(new Canvas(Bitmap.createBitmap(stick.getWidth(), stick.getHeight(), Bitmap.Config.ARGB_8888)));
+			stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, centre - radius * step / 20, 0));
+		}
+		assertTrue(stick.getInnerScale() > 0.4f && stick.getInnerScale() <= 0.5f);
+		assertEquals(stick.getInnerScale(), BaseAxis.leftCus.getDead_in(), 0);
+		assertEquals((int) (stick.getInnerScale() * 100) + "", text(R.id.zones_seekBar1_left_txt));
+	}
+
+	@Test
+	public void responseCurvesKeepToTheAskedRange() {
+		int[] s = new AxisResponseCurve(0.5, AxisResponseCurve.CurveType.SCurve, 0.9, 0.6, 0.1).GetResponseCurve(0, 255, 100, 200);
+		assertEquals(150, s[128]);
+		int[] j = new AxisResponseCurve(0.5, AxisResponseCurve.CurveType.JCurve, 1.0, 1.0, 0.0).GetResponseCurve(0, 255, 100, 200);
+		assertEquals(100, j[0]);
+		assertEquals(200, j[255]);
+		for (int[] curve : new int[][] { s, j })
+			for (int y : curve)
+				assertTrue(y >= 100 && y <= 200);
 	}
 
 	@Test

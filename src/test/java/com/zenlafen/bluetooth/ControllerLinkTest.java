@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothDevice;
+
 import com.zenlafen.command.CommendSettingPageDao;
 import com.zenlafen.command.SendComManager;
 import com.zenlafen.host.AppRun;
@@ -13,8 +15,10 @@ import com.zenlafen.main.MainApplication;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,6 +50,21 @@ public class ControllerLinkTest extends AppRun {
 		assertTrue(Host.runUntil(() -> Host.read(MainApplication.class, app, "btsppServer") == null, 400000));
 		assertTrue(Host.runUntil(() -> Host.read(MainApplication.class, app, "btsppServer") != null, 400000));
 		assertNotSame(server, Host.read(MainApplication.class, app, "btsppServer"));
+	}
+
+	@Test
+	public void aControllerPairedAfterTheAppStartedIsLinkedOnTheNextRetry() throws Exception {
+		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+		assertTrue(Host.runUntil(() -> BTSPPServer.btflag, 2000));
+		// as when the app started with nothing paired: no bonded controller and no link
+		Field paired = MainApplication.class.getDeclaredField("pairedDevices");
+		paired.setAccessible(true);
+		paired.set(app, new HashSet<BluetoothDevice>());
+		Field server = MainApplication.class.getDeclaredField("btsppServer");
+		server.setAccessible(true);
+		server.set(app, null);
+		BTSPPServer.btflag = false;
+		assertTrue(Host.runUntil(() -> BTSPPServer.btflag, 400000));
 	}
 
 	@Test

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlafen.bluetooth.BTSPPServer;
 import com.zenlafen.host.AppRun;
 import com.zenlafen.host.Host;
+import com.zenlafen.main.MainApplication;
 import com.zenlafen.stub.ControllerStandIn;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +64,28 @@ public class CalibrationTest extends AppRun {
 		assertArrayEquals(page, next(sent, 106));
 		reply(controller, 0x0B, 0x05, 0x09, 0x30, 0x00, 0x00, 0x00);
 		assertEquals(1, next(sent, 106)[6]);
+		// the controller answers no more; Home, shown again, asks again and calibrates from the first page
+		openPage(1);
+		openPage(0);
+		next(sent, 5);
+		reply(controller, 0x0B, 0x02, 0x09, 0x30);
+		next(sent, 6 * 64);
+		assertEquals(0, next(sent, 106)[6]);
+	}
+
+	@Test
+	public void homeShownAgainWhileTheLinkIsDownAsksOnceWhenItComesUp() throws Exception {
+		InputStream sent = Host.socket().getOutputStreamSink();
+		((MainApplication) RuntimeEnvironment.getApplication()).stopTimer();
+		BTSPPServer.btflag = false;
+		startApp();
+		for (int i = 0; i < 3; i++) {
+			openPage(1);
+			openPage(0);
+		}
+		BTSPPServer.btflag = true;
+		Host.runUntil(() -> false, 6000);
+		assertEquals(5, sent.available());
 	}
 
 	private static byte[] next(DataInputStream sent, int length) throws IOException {

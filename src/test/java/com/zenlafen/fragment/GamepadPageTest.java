@@ -52,6 +52,15 @@ public class GamepadPageTest extends AppRun {
 			activity.onKeyUp(key[0], new KeyEvent(KeyEvent.ACTION_UP, key[0]));
 			assertFalse(pressed(key[1]) || lit(key[2]));
 		}
+		assertEquals(StickControl.TYPE_UP, Host.read(StickControl.class, control(21), "type"));
+		assertEquals(StickControl.TYPE_UP, Host.read(StickControl.class, control(22), "type"));
+	}
+
+	@Test
+	public void keysNoLongerReachThePadOnceAnotherPageIsShown() throws Exception {
+		openPage(5);
+		activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		assertFalse(pressed(17) || lit(33));
 	}
 
 	@Test
@@ -81,6 +90,12 @@ public class GamepadPageTest extends AppRun {
 		assertTrue(pressed(17) && lit(33));
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 		assertFalse(pressed(17) || lit(33));
+		// the top edge of a stick's square touch area is the stick's full travel
+		StickControl stick = (StickControl) control(21);
+		x = location[0] + stick.m_rectD.centerX();
+		y = location[1] + stick.m_rectD.top;
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertEquals(255, stick.m_valY);
 	}
 
 	@Test

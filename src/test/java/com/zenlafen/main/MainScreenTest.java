@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.zenlafen.host.Host;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppRun {
@@ -78,17 +80,27 @@ public class MainScreenTest extends AppRun {
 	}
 
 	@Test
-	public void refreshStepsTheWebPageBackOnePage() throws Exception {
+	public void refreshLoadsTheShownWebPageAgain() throws Exception {
 		startApp();
-		openPage(1);
-		WebView web = view(R.id.getting_webview);
-		String first = shadowOf(web).getLastLoadedUrl();
-		shadowOf(web).pushEntryToHistory(first);
-		shadowOf(web).pushEntryToHistory("http://www.vendor.example/downloads/updates/lynx/page2.html");
+		openPage(7);
+		WebView web = view(R.id.need_help_webview);
+		String second = "http://www.vendor.example/downloads/updates/lynx/page2.html";
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(second);
 		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh)));
-		assertEquals(first, web.getUrl());
-		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh)));
-		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertEquals(second, web.getUrl());
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+	}
+
+	@Test
+	public void theScreenIsKeptOnOnlyWhileTheAppIsShown() throws Exception {
+		startApp();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		screens.get(0).pause();
+		assertFalse(lock.isHeld());
+		screens.get(0).resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test
