@@ -77,6 +77,9 @@ public abstract class BaseAxis {
 	public static PresetsBean triggersCus = new PresetsBean();
 	
 	
+	/** How long an Apply waits for the controller to answer a page before it gives up. */
+	protected static final int APPLY_WAIT = 5000;
+
 	/**
 	 * Only the most recent dialog and spinner are held. showDialog overwrites them, and
 	 * cancelDialog acts only on those.

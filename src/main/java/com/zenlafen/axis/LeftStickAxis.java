@@ -543,8 +543,6 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	private static final int MSG_SET_APPLY_AXIS_1 = 0XD7;
 	private static final int MSG_TOASR = 0X3E8;
 	private static final int MSG_APPLY_TIMEOUT = 0X3E9;
-	/** How long an Apply waits for the controller to answer a page before it gives up. */
-	private static final int APPLY_WAIT = 5000;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -53,8 +53,6 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	private static final int MSG_SET_APPLY_AXIS_1 = 1225;
 	private static final int MSG_TOASR = 1001;
 	private static final int MSG_APPLY_TIMEOUT = 1002;
-	/** How long an Apply waits for the controller to answer a page before it gives up. */
-	private static final int APPLY_WAIT = 5000;
 	
 	private static final int MSG_REFUSH_RZ = 1320;
 	private static final int MSG_REFUSH_Z = 1321;

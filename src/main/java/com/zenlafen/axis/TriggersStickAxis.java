@@ -59,8 +59,6 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
     private static final int MSG_REFUSH_R2 = 2301;
     private static final int MSG_TOASR = 2001;
     private static final int MSG_APPLY_TIMEOUT = 2002;
-    /** How long an Apply waits for the controller to answer a page before it gives up. */
-    private static final int APPLY_WAIT = 5000;
     private static final int NUMBER_255 = 0xff;
     private int page = 0;
     private static PresetsBean bean = null;
