@@ -76,6 +76,7 @@ public class CalibrationTest extends AppRun {
 	@Test
 	public void homeShownAgainWhileTheLinkIsDownAsksOnceWhenItComesUp() throws Exception {
 		InputStream sent = Host.socket().getOutputStreamSink();
+		assertTrue(Host.runUntil(() -> BTSPPServer.btflag, 2000));
 		((MainApplication) RuntimeEnvironment.getApplication()).stopTimer();
 		BTSPPServer.btflag = false;
 		startApp();
