@@ -181,30 +181,30 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 
 		/********************************************* 应用预设参数******************************************************************/
 		// 从数据库获取预设值bean
-		PresetsBean bean1 = DBManager.getInstance(context).findPresetsBean(0, 0);
-		PresetsBean bean2 = DBManager.getInstance(context).findPresetsBean(0, 1);
-		PresetsBean bean3 = DBManager.getInstance(context).findPresetsBean(0, 2);
-		PresetsBean bean4 = DBManager.getInstance(context).findPresetsBean(0, 3);
+		PresetsBean storedFps = DBManager.getInstance(context).findPresetsBean(0, 0);
+		PresetsBean storedRac = DBManager.getInstance(context).findPresetsBean(0, 1);
+		PresetsBean storedArc = DBManager.getInstance(context).findPresetsBean(0, 2);
+		PresetsBean storedCus = DBManager.getInstance(context).findPresetsBean(0, 3);
 		// presetLeftType -1 marks the first entry. Each preset is loaded from the database or
 		// reset to defaults, Custom (3) is selected, and the device is asked for its values.
 		if (presetLeftType == -1) {
 			// 第一次进入
-			if (bean1 != null) {
-				leftFps = bean1;
+			if (storedFps != null) {
+				leftFps = storedFps;
 			} else
 				defaultPresets(0);
-			if (bean2 != null) {
-				leftRac = bean2;
+			if (storedRac != null) {
+				leftRac = storedRac;
 			} else
 				defaultPresets(1);
 
-			if (bean3 != null) {
-				leftArc = bean3;
+			if (storedArc != null) {
+				leftArc = storedArc;
 			} else
 				defaultPresets(2);
 
-			if (bean4 != null) {
-				leftCus = bean4;
+			if (storedCus != null) {
+				leftCus = storedCus;
 			} else
 				defaultPresets(3);
 
@@ -215,7 +215,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 			// 不是第一次进入界面，默认选择已经选择过的预设类型
 			presetType = presetLeftType;
 			// 1、第一次没有值，去默认值 2、在设置里第一次进入，去硬件读取值
-			if (bean1 == null || bean2 == null || bean3 == null || bean4 == null) {
+			if (storedFps == null || storedRac == null || storedArc == null || storedCus == null) {
 				defaultPresets(-1);
 				if (mHandler!=null)
 					mHandler.sendEmptyMessage(MSG_QUERY_AXIS_X);
@@ -548,17 +548,17 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_QUERY_AXIS_X:
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(103));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_LEFT_STICK_LX));
 				break;
 			case MSG_QUERY_AXIS_Y:
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(104));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_LEFT_STICK_LY));
 				break;
 			// The apply sequence runs X save, then Y save 250 ms later, then X apply page 0 after
 			// another 250 ms. Each later step waits on the device replies in the Apply listeners.
 			case MSG_SAVE_AXIS:
 				if (saveDataX != null) {
 					MainActivity.getInstance().sendDate(
-							SendComManager.getSetSendCommend(1001, saveDataX));				
+							SendComManager.getSetSendCommend(SendComManager.SET_AXIS_LEFT_STICK_LX, saveDataX));				
 					if (mHandler!=null)
 						mHandler.sendEmptyMessageDelayed(MSG_SAVE_AXIS_1, 250);
 				}
@@ -566,7 +566,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 			case MSG_SAVE_AXIS_1:
 				if (saveDataY != null) {
 					MainActivity.getInstance().sendDate(
-							SendComManager.getSetSendCommend(1002, saveDataY));				
+							SendComManager.getSetSendCommend(SendComManager.SET_AXIS_LEFT_STICK_LY, saveDataY));				
 					if (mHandler!=null)
 						mHandler.sendEmptyMessageDelayed(MSG_APPLY_AXIS, 250);
 				}
@@ -575,7 +575,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 				if (applyAxisDataX != null) {
 					MainActivity.getInstance().sendDate(
 							SendComManager.getUpdataSendCommend(
-									2001,applyAxisDataX,page));	
+									SendComManager.UPDATA_AXIS_LEFT_STICK_LX,applyAxisDataX,page));	
 				}
 				removeMessages(MSG_APPLY_TIMEOUT);
 				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
@@ -584,7 +584,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 				if (applyAxisDataY != null) {
 					MainActivity.getInstance().sendDate(
 							SendComManager.getUpdataSendCommend(
-									2002,applyAxisDataY,page));	
+									SendComManager.UPDATA_AXIS_LEFT_STICK_LY,applyAxisDataY,page));	
 				}
 				removeMessages(MSG_APPLY_TIMEOUT);
 				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
@@ -592,12 +592,12 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 			case MSG_SET_APPLY_AXIS:
 				System.out.println("---------MSG_SET_APPLY_AXIS1---------");
 				MainActivity.getInstance().sendDate(
-						SendComManager.getSetSendCommend(1007,null));				
+						SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_LEFT_STICK_LX,null));				
 				break;
 			case MSG_SET_APPLY_AXIS_1:
 				System.out.println("---------MSG_SET_APPLY_AXIS---------");
 				MainActivity.getInstance().sendDate(
-						SendComManager.getSetSendCommend(1008,null));				
+						SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_LEFT_STICK_LY,null));				
 				break;
 			case MSG_REFUSH_LX:
 				byte[] arrLx = msg.getData().getByteArray("msg_array");
@@ -721,21 +721,21 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	};
 	
 	@Override
-	public void AxisLeftLXListinning(byte[] date) {
-		System.out.println("AxisLeftLXListinning:"+date[4] + ":"
-				+ date[5] + ":"
-				+ date[6]);
+	public void AxisLeftLXListinning(byte[] data) {
+		System.out.println("AxisLeftLXListinning:"+data[4] + ":"
+				+ data[5] + ":"
+				+ data[6]);
 		Message msg = new Message();
-		msg.getData().putByteArray("msg_array", date);
+		msg.getData().putByteArray("msg_array", data);
 		msg.what = MSG_REFUSH_LX;
 		if (mHandler!=null)
 			mHandler.sendMessage(msg);
 	}
 
 	@Override
-	public void AxisLeftLYListinning(byte[] date) {
+	public void AxisLeftLYListinning(byte[] data) {
 		Message msg = new Message();
-		msg.getData().putByteArray("msg_array", date);
+		msg.getData().putByteArray("msg_array", data);
 		msg.what = MSG_REFUSH_LY;
 		if (mHandler!=null)
 			mHandler.sendMessage(msg);
@@ -766,8 +766,8 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	 * order. Any other reply resends the same page after 250 ms, with no retry limit.
 	 */
 	@Override
-	public void ApplyLeftLXListinning(byte[] date) {
-		if (date[5] == page && date[6] == 0) {//页数相同并且响应成功		
+	public void ApplyLeftLXListinning(byte[] data) {
+		if (data[5] == page && data[6] == 0) {//页数相同并且响应成功		
 			if (page < 2) {
 				page++;
 				if (mHandler!=null)
@@ -790,8 +790,8 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	}
 
 	@Override
-	public void ApplyLeftLYListinning(byte[] date) {
-		if (date[5] == page && date[6] == 0) {
+	public void ApplyLeftLYListinning(byte[] data) {
+		if (data[5] == page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler!=null)
@@ -846,7 +846,7 @@ public class LeftStickAxis extends BaseAxis implements View.OnClickListener,
 	public void onMove(int type, float x, float y) {
 		// The stick reports -1 to 1. The view expects 0 to 1, so -1 maps to 0, 0 to 0.5 and 1 to
 		// 1.
-		stickView.setXY_Scale((float) ((x + 1) / 2), (float) ((y + 1) / 2));
+		stickView.setXY_Scale((x + 1) / 2, (y + 1) / 2);
 
 	}
 

@@ -174,33 +174,33 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				
 			}
 		});
-		PresetsBean bean1 = DBManager.getInstance(context).findPresetsBean(1,0);
-		PresetsBean bean2 = DBManager.getInstance(context).findPresetsBean(1,1);
-		PresetsBean bean3 = DBManager.getInstance(context).findPresetsBean(1,2);
-		PresetsBean bean4 = DBManager.getInstance(context).findPresetsBean(1,3);
+		PresetsBean storedFps = DBManager.getInstance(context).findPresetsBean(1,0);
+		PresetsBean storedRac = DBManager.getInstance(context).findPresetsBean(1,1);
+		PresetsBean storedArc = DBManager.getInstance(context).findPresetsBean(1,2);
+		PresetsBean storedCus = DBManager.getInstance(context).findPresetsBean(1,3);
 		// presetRightType of -1 means this screen has not been opened yet. Stored presets are used
 		// where present, missing ones get defaults, Custom (3) is selected and the controller is
 		// queried.
 		if(presetRightType == -1){//第一次打开
-			if(bean1 != null){
-				rightFps = bean1;
+			if(storedFps != null){
+				rightFps = storedFps;
 			}else{
 				defaultPresets(0);
 			}
 			
-			if(bean2 != null){
-				rightRac = bean2;
+			if(storedRac != null){
+				rightRac = storedRac;
 			}else{
 				defaultPresets(1);
 			}
 			
-			if(bean3 != null){
-				rightArc = bean3;
+			if(storedArc != null){
+				rightArc = storedArc;
 			}else{
 				defaultPresets(2);
 			}
-			if(bean4 != null){
-				rightCus = bean4;
+			if(storedCus != null){
+				rightCus = storedCus;
 			}else{
 				defaultPresets(3);
 			}
@@ -212,7 +212,7 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 			presetType = presetRightType;
 			// On reopening, if any stored preset is missing, all four are reset to defaults and
 			// re-read from the controller before the previous preset is shown.
-			if(bean1 == null || bean2 == null || bean3 == null || bean4 == null){
+			if(storedFps == null || storedRac == null || storedArc == null || storedCus == null){
 				defaultPresets(-1);
 				if(mHandler != null){
 					mHandler.sendEmptyMessage(MSG_QUERY_AXIS_RZ);
@@ -410,7 +410,7 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	}
 	private void selectPesponseMode(int mode){
 		// mode is in hundredths, e.g. 50 gives 0.5 and -50 gives -0.5.
-		pesRightModType = (float) ((float)mode/100.0);
+		pesRightModType = (float) (mode/100.0);
 		if(bean != null){
 			bean.setResponse(pesRightModType);
 			savebean(bean);
@@ -466,13 +466,13 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 		case R.id.axis_seekbar_right:
 			if(isAxisRZ){
 				// Progress 0 to 100 maps to a scale of 0 to 1, e.g. 35 gives 0.35.
-				rightX_scale = (float) ((float)progress*1.0/100);
+				rightX_scale = (float) (progress*1.0/100);
 				if(bean != null){
 					bean.setAxis_x(rightX_scale);
 					savebean(bean);
 				}
 			}else{
-				rightY_scale = (float) ((float)progress*1.0/100);
+				rightY_scale = (float) (progress*1.0/100);
 				if(bean != null){
 					bean.setAxis_y(rightY_scale);
 					savebean(bean);
@@ -483,14 +483,14 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 			
 		case R.id.zones_seekBar1_right:
 			if(isInner){
-				rightInner_scale = (float) ((float)progress*1.0/100);
+				rightInner_scale = (float) (progress*1.0/100);
 				stickView.setInnerScale(rightInner_scale);
 				if(bean != null){
 					bean.setDead_in(rightInner_scale);
 					savebean(bean);
 				}
 			}else{
-				rightOutter_scale = (float) ((float)progress*1.0/100);
+				rightOutter_scale = (float) (progress*1.0/100);
 				stickView.setOutterScale(rightOutter_scale);
 				if(bean != null){
 					bean.setDead_out(rightOutter_scale);
@@ -502,12 +502,12 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 		}
 	}
 	@Override
-	public void AxisLeftLXListinning(byte[] date) {
+	public void AxisLeftLXListinning(byte[] data) {
 		
 	}
 
 	@Override
-	public void AxisLeftLYListinning(byte[] date) {
+	public void AxisLeftLYListinning(byte[] data) {
 
 	}
 
@@ -516,10 +516,10 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	 * so decoding runs on the handler's thread.
 	 */
 	@Override
-	public void AxisRightRXListinning(byte[] date) {
-		System.out.println("AxisLeftLXListinning:"+date[4]+":"+date[5]+":"+date[6]+":"+date[7]);
+	public void AxisRightRXListinning(byte[] data) {
+		System.out.println("AxisLeftLXListinning:"+data[4]+":"+data[5]+":"+data[6]+":"+data[7]);
 		Message msg = new Message();
-		msg.getData().putByteArray("msg_array", date);
+		msg.getData().putByteArray("msg_array", data);
 		msg.what = MSG_REFUSH_RZ;
 		if(mHandler != null){
 			mHandler.sendMessage(msg);
@@ -527,9 +527,9 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	}
 
 	@Override
-	public void AxisRightRYListinning(byte[] date) {
+	public void AxisRightRYListinning(byte[] data) {
 		Message msg = new Message();
-		msg.getData().putByteArray("msg_array", date);
+		msg.getData().putByteArray("msg_array", data);
 		msg.what = MSG_REFUSH_Z;
 		if(mHandler != null){
 			mHandler.sendMessage(msg);
@@ -547,12 +547,12 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	}
 
 	@Override
-	public void ApplyLeftLXListinning(byte[] date) {
+	public void ApplyLeftLXListinning(byte[] data) {
 
 	}
 
 	@Override
-	public void ApplyLeftLYListinning(byte[] date) {
+	public void ApplyLeftLYListinning(byte[] data) {
 
 	}
 
@@ -582,11 +582,11 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 	}
 
 	@Override
-	public void ApplyRightRYListinning(byte[] date) {
+	public void ApplyRightRYListinning(byte[] data) {
 		// Same page handshake as the RZ side, for the Z data. After Z page 2 is accepted the
 		// commit 1010 is sent, the toast follows 300 ms later and isClickSave is cleared so Apply
 		// can start a new sequence.
-		if((date[5] == page) &&(date[6] == 0x00)){
+		if((data[5] == page) &&(data[6] == 0x00)){
 			if(page < 2){
 				page ++;
 				if(mHandler != null){
@@ -643,17 +643,17 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 			// Startup read chain: query 105 returns the RZ block (MSG_REFUSH_RZ), which posts
 			// query 106 after 250 ms to get the Z block (MSG_REFUSH_Z).
 			case MSG_QUERY_AXIS_RZ:
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(105));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_RIGHT_STICK_RX));
 				break;
 			case MSG_QUERY_AXIS_Z:
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(106));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_RIGHT_STICK_RY));
 				break;
 			// Apply chain: save RZ (1003), wait 250 ms, save Z (1004), wait 250 ms, then upload RZ
 			// page 0. Later pages are driven by the replies in ApplyRightRXListinning.
 			case MSG_SAVE_AXIS:
 				System.out.println("MSG_SAVE_AXIS"+(saveDataRZ != null));
 				if(saveDataRZ != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1003, saveDataRZ));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_RIGHT_STICK_RX, saveDataRZ));
 					if(mHandler != null){
 						mHandler.sendEmptyMessageDelayed(MSG_SAVE_AXIS_1, 250);
 					}
@@ -661,7 +661,7 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				break;
 			case MSG_SAVE_AXIS_1:
 				if(saveDataZ != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1004, saveDataZ));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_RIGHT_STICK_RY, saveDataZ));
 					if(mHandler != null){
 						mHandler.sendEmptyMessageDelayed(MSG_APPLY_AXIS, 250);
 					}
@@ -669,23 +669,23 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				break;
 			case MSG_APPLY_AXIS:
 				if(applyAxisDataRZ != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2003, applyAxisDataRZ, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_RIGHT_STICK_RX, applyAxisDataRZ, page));
 				}
 				removeMessages(MSG_APPLY_TIMEOUT);
 				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
 				break;
 			case MSG_APPLY_AXIS_1:
 				if(applyAxisDataZ != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2004, applyAxisDataZ, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_RIGHT_STICK_RY, applyAxisDataZ, page));
 				}
 				removeMessages(MSG_APPLY_TIMEOUT);
 				sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
 				break;
 			case MSG_SET_APPLY_AXIS:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1009, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_RIGHT_STICK_RX, null));
 				break;
 			case MSG_SET_APPLY_AXIS_1:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1010, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_RIGHT_STICK_RY, null));
 				break;
 			case MSG_APPLY_TIMEOUT:
 				// No answer to the page sent: the upload ends, and Apply can start it again.
@@ -696,39 +696,39 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_REFUSH_RZ:
-				  byte[] arrLx= msg.getData().getByteArray("msg_array");
-				  if(arrLx != null){
+				  byte[] arrRz= msg.getData().getByteArray("msg_array");
+				  if(arrRz != null){
 					  // A reply is used only when byte 4 is nonzero or bytes 5, 6 and 7 are all
 					  // nonzero; otherwise nothing is updated and the Z query is not chained. Each
 					  // preset takes a 9-byte block starting at 4, 13, 22 and 31, with dead-out,
 					  // axis, dead-in and response as two-byte values at +0, +2, +4 and +6, so the
 					  // array must hold at least 39 bytes.
-					  if((arrLx[4] != 0x00) || ((arrLx[5] != 0x00) && (arrLx[6] != 0x00) && (arrLx[7] != 0x00))){
+					  if((arrRz[4] != 0x00) || ((arrRz[5] != 0x00) && (arrRz[6] != 0x00) && (arrRz[7] != 0x00))){
 						  // Dead-out is stored inverted: raw 1000 gives 1 - (0.5 / 0.5) = 0, and
 						  // raw 925 gives 1 - 0.85 = 0.15. Axis uses the same scale without
 						  // inversion, so raw 1000 gives 1.0 and raw 750 gives 0.5.
-						  rightFps.setDead_out((float) (1.0 - ((DataUtil.getIntBy2Bytes(arrLx, 4)*1.0/1000-0.5)/0.5)));
-						  rightFps.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 6)*1.0/1000-0.5)/0.5));
+						  rightFps.setDead_out((float) (1.0 - ((DataUtil.getIntBy2Bytes(arrRz, 4)*1.0/1000-0.5)/0.5)));
+						  rightFps.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrRz, 6)*1.0/1000-0.5)/0.5));
 						  // Dead-in is raw / 1000, e.g. raw 150 gives 0.15.
-						  rightFps.setDead_in((float) (DataUtil.getIntBy2Bytes(arrLx, 8)*1.0/1000));
+						  rightFps.setDead_in((float) (DataUtil.getIntBy2Bytes(arrRz, 8)*1.0/1000));
 						  // Response is centred on 500: raw 750 gives 0.5, raw 500 gives 0 and raw
 						  // 250 gives -0.5.
-						  rightFps.setResponse((float)((DataUtil.getIntBy2Bytes(arrLx, 10)-500)*1.0/500));
+						  rightFps.setResponse((float)((DataUtil.getIntBy2Bytes(arrRz, 10)-500)*1.0/500));
 						  
-						  rightRac.setDead_out((float)(1.0 - ((DataUtil.getIntBy2Bytes(arrLx, 13)*1.0/1000-0.5)/0.5)));
-						  rightRac.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 15)*1.0/1000-0.5)/0.5));
-						  rightRac.setDead_in((float) (DataUtil.getIntBy2Bytes(arrLx, 17)*1.0/1000));
-						  rightRac.setResponse((float)((DataUtil.getIntBy2Bytes(arrLx, 19)-500)*1.0/500));
+						  rightRac.setDead_out((float)(1.0 - ((DataUtil.getIntBy2Bytes(arrRz, 13)*1.0/1000-0.5)/0.5)));
+						  rightRac.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrRz, 15)*1.0/1000-0.5)/0.5));
+						  rightRac.setDead_in((float) (DataUtil.getIntBy2Bytes(arrRz, 17)*1.0/1000));
+						  rightRac.setResponse((float)((DataUtil.getIntBy2Bytes(arrRz, 19)-500)*1.0/500));
 						  
-						  rightArc.setDead_out((float)(1.0 - ((DataUtil.getIntBy2Bytes(arrLx, 22)*1.0/1000-0.5)/0.5)));
-						  rightArc.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 24)*1.0/1000-0.5)/0.5));
-						  rightArc.setDead_in((float) (DataUtil.getIntBy2Bytes(arrLx, 26)*1.0/1000));
-						  rightArc.setResponse((float)((DataUtil.getIntBy2Bytes(arrLx, 28)-500)*1.0/500));
+						  rightArc.setDead_out((float)(1.0 - ((DataUtil.getIntBy2Bytes(arrRz, 22)*1.0/1000-0.5)/0.5)));
+						  rightArc.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrRz, 24)*1.0/1000-0.5)/0.5));
+						  rightArc.setDead_in((float) (DataUtil.getIntBy2Bytes(arrRz, 26)*1.0/1000));
+						  rightArc.setResponse((float)((DataUtil.getIntBy2Bytes(arrRz, 28)-500)*1.0/500));
 						  
-						  rightCus.setDead_out((float)(1.0 - ((DataUtil.getIntBy2Bytes(arrLx, 31)*1.0/1000-0.5)/0.5)));
-						  rightCus.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 33)*1.0/1000-0.5)/0.5));
-						  rightCus.setDead_in((float) (DataUtil.getIntBy2Bytes(arrLx, 35)*1.0/1000));
-						  rightCus.setResponse((float)((DataUtil.getIntBy2Bytes(arrLx, 37)-500)*1.0/500));
+						  rightCus.setDead_out((float)(1.0 - ((DataUtil.getIntBy2Bytes(arrRz, 31)*1.0/1000-0.5)/0.5)));
+						  rightCus.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrRz, 33)*1.0/1000-0.5)/0.5));
+						  rightCus.setDead_in((float) (DataUtil.getIntBy2Bytes(arrRz, 35)*1.0/1000));
+						  rightCus.setResponse((float)((DataUtil.getIntBy2Bytes(arrRz, 37)-500)*1.0/500));
 						  if(mHandler != null){
 								mHandler.sendEmptyMessageDelayed(MSG_QUERY_AXIS_Z, 250);
 							}
@@ -736,19 +736,19 @@ public class RightStickAxis extends BaseAxis implements View.OnClickListener,MyS
 				  }
 				break;
 			case MSG_REFUSH_Z:
-				byte[] arrLy= msg.getData().getByteArray("msg_array");
-				if(arrLy != null){
+				byte[] arrZ= msg.getData().getByteArray("msg_array");
+				if(arrZ != null){
 					// Only the Y axis is read from this reply, at the same offsets as the RZ axis
 					// values. Byte 40 holds the active preset index, so the array must hold at
 					// least 41 bytes.
-					if((arrLy[4] != 0x00) || ((arrLy[5] != 0x00) && (arrLy[6] != 0x00) && (arrLy[7] != 0x00))){
-						rightFps.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 6)*1.0/1000-0.5)/0.5));
-						rightRac.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 15)*1.0/1000-0.5)/0.5));
-						rightArc.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 24)*1.0/1000-0.5)/0.5));
-						rightCus.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 33)*1.0/1000-0.5)/0.5));
+					if((arrZ[4] != 0x00) || ((arrZ[5] != 0x00) && (arrZ[6] != 0x00) && (arrZ[7] != 0x00))){
+						rightFps.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrZ, 6)*1.0/1000-0.5)/0.5));
+						rightRac.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrZ, 15)*1.0/1000-0.5)/0.5));
+						rightArc.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrZ, 24)*1.0/1000-0.5)/0.5));
+						rightCus.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrZ, 33)*1.0/1000-0.5)/0.5));
 						// Only indexes 0 to 3 update the right outer zone; any other value keeps
 						// the previous rightOutter_scale but is still passed to selectPresets.
-						presetType = arrLy[40];
+						presetType = arrZ[40];
 						switch (presetType){
 						case 0:
 							rightOutter_scale = rightFps.getDead_out();

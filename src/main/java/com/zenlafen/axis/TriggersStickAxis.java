@@ -81,7 +81,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                 // pages 250 ms after that. A null array stops the chain at that step.
                 case MSG_SAVE_AXIS:
                     if (saveDataL2 != null) {
-                        MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1005, saveDataL2));
+                        MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_TRIGGERS_STICK_LT, saveDataL2));
                         if (mHandler != null) {
                             mHandler.sendEmptyMessageDelayed(MSG_SAVE_AXIS_1, 250);
                         }
@@ -89,7 +89,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                     break;
                 case MSG_SAVE_AXIS_1:
                     if (saveDataR2 != null) {
-                        MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1006, saveDataR2));
+                        MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_TRIGGERS_STICK_RT, saveDataR2));
                         if (mHandler != null) {
                             mHandler.sendEmptyMessageDelayed(MSG_APPLY_AXIS, 250);
                         }
@@ -101,7 +101,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                 case MSG_APPLY_AXIS:
                     if (applyAxisDataL2 != null) {
                         MainActivity.getInstance().sendDate(
-                                SendComManager.getUpdataSendCommend(2005, applyAxisDataL2, page));
+                                SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_TRIGGERS_STICK_LT, applyAxisDataL2, page));
                     }
                     removeMessages(MSG_APPLY_TIMEOUT);
                     sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
@@ -109,49 +109,49 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                 case MSG_APPLY_AXIS_1:
                     if (applyAxisDataR2 != null) {
                         MainActivity.getInstance().sendDate(
-                                SendComManager.getUpdataSendCommend(2006, applyAxisDataR2, page));
+                                SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_TRIGGERS_STICK_RT, applyAxisDataR2, page));
                     }
                     removeMessages(MSG_APPLY_TIMEOUT);
                     sendEmptyMessageDelayed(MSG_APPLY_TIMEOUT, APPLY_WAIT);
                     break;
                 case MSG_SET_APPLY_AXIS:
                     // Sent once all three L2 pages are acknowledged, before the R2 pages begin.
-                    MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1011, null));
+                    MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_TRIGGERS_STICK_LT, null));
                     break;
                 case MSG_SET_APPLY_AXIS_1:
-                    MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1012, null));
+                    MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_TRIGGERS_STICK_RT, null));
                     break;
                 case MSG_QUERY_AXIS_L2:
-                    MainActivity.getInstance().sendDate(SendComManager.getSendCommend(107));
+                    MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_TRIGGERS_STICK_LT));
                     break;
                 case MSG_QUERY_AXIS_R2:
-                    MainActivity.getInstance().sendDate(SendComManager.getSendCommend(108));
+                    MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_TRIGGERS_STICK_RT));
                     break;
                 case MSG_REFUSH_L2:
-                    byte[] arrLx = msg.getData().getByteArray("msg_array");
-                    if (arrLx != null) {
+                    byte[] arrL2 = msg.getData().getByteArray("msg_array");
+                    if (arrL2 != null) {
                         // A reply is used only if byte 4 is non-zero or bytes 5, 6 and 7 are all
                         // non-zero. Otherwise it is ignored, and the R2 query below is never sent.
-                        if (arrLx[4] != 0 || (arrLx[5] != 0 && arrLx[6] != 0 && arrLx[7] != 0)) {
+                        if (arrL2[4] != 0 || (arrL2[5] != 0 && arrL2[6] != 0 && arrL2[7] != 0)) {
                             // Each preset is a 9-byte block starting at 6, 15, 24 and 33, with
                             // values at +0, +2 and +4. Axis and dead zone are thousandths: 1000
                             // gives 1.0 and 150 gives 0.15. Response maps 0..1000 to -1..1: 250
                             // gives -0.5, 500 gives 0, 750 gives 0.5.
-                            triggersFps.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 6)) * 1.0 / 1000));
-                            triggersFps.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrLx, 8)) * 1.0 / 1000));
-                            triggersFps.setResponse((float) ((DataUtil.getIntBy2Bytes(arrLx, 10) - 500) * 1.0 / 500));
+                            triggersFps.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrL2, 6)) * 1.0 / 1000));
+                            triggersFps.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrL2, 8)) * 1.0 / 1000));
+                            triggersFps.setResponse((float) ((DataUtil.getIntBy2Bytes(arrL2, 10) - 500) * 1.0 / 500));
 
-                            triggersRac.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 15)) * 1.0 / 1000));
-                            triggersRac.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrLx, 17)) * 1.0 / 1000));
-                            triggersRac.setResponse((float) ((DataUtil.getIntBy2Bytes(arrLx, 19) - 500) * 1.0 / 500));
+                            triggersRac.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrL2, 15)) * 1.0 / 1000));
+                            triggersRac.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrL2, 17)) * 1.0 / 1000));
+                            triggersRac.setResponse((float) ((DataUtil.getIntBy2Bytes(arrL2, 19) - 500) * 1.0 / 500));
 
-                            triggersArc.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 24)) * 1.0 / 1000));
-                            triggersArc.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrLx, 26)) * 1.0 / 1000));
-                            triggersArc.setResponse((float) ((DataUtil.getIntBy2Bytes(arrLx, 28) - 500) * 1.0 / 500));
+                            triggersArc.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrL2, 24)) * 1.0 / 1000));
+                            triggersArc.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrL2, 26)) * 1.0 / 1000));
+                            triggersArc.setResponse((float) ((DataUtil.getIntBy2Bytes(arrL2, 28) - 500) * 1.0 / 500));
 
-                            triggersCus.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrLx, 33)) * 1.0 / 1000));
-                            triggersCus.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrLx, 35)) * 1.0 / 1000));
-                            triggersCus.setResponse((float) ((DataUtil.getIntBy2Bytes(arrLx, 37) - 500) * 1.0 / 500));
+                            triggersCus.setAxis_x((float) ((DataUtil.getIntBy2Bytes(arrL2, 33)) * 1.0 / 1000));
+                            triggersCus.setDead_in((float) ((DataUtil.getIntBy2Bytes(arrL2, 35)) * 1.0 / 1000));
+                            triggersCus.setResponse((float) ((DataUtil.getIntBy2Bytes(arrL2, 37) - 500) * 1.0 / 500));
 
                             // The R2 query is sent only after L2 has been parsed, so the two
                             // replies never overlap.
@@ -164,21 +164,21 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
                 case MSG_REFUSH_R2:
                     // The R2 reply uses the same block offsets but fills axis_y and dead_out.
                     // Response is taken only from the L2 reply.
-                    byte[] arrLy = msg.getData().getByteArray("msg_array");
-                    if (arrLy != null) {
-                        if (arrLy[4] != 0 || (arrLy[5] != 0 && arrLy[6] != 0 && arrLy[7] != 0)) {
-                            triggersFps.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 6)) * 1.0 / 1000));
-                            triggersFps.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrLy, 8)) * 1.0 / 1000));
-                            triggersRac.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 15)) * 1.0 / 1000));
-                            triggersRac.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrLy, 17)) * 1.0 / 1000));
-                            triggersArc.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 24)) * 1.0 / 1000));
-                            triggersArc.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrLy, 26)) * 1.0 / 1000));
-                            triggersCus.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrLy, 33)) * 1.0 / 1000));
-                            triggersCus.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrLy, 35)) * 1.0 / 1000));
+                    byte[] arrR2 = msg.getData().getByteArray("msg_array");
+                    if (arrR2 != null) {
+                        if (arrR2[4] != 0 || (arrR2[5] != 0 && arrR2[6] != 0 && arrR2[7] != 0)) {
+                            triggersFps.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrR2, 6)) * 1.0 / 1000));
+                            triggersFps.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrR2, 8)) * 1.0 / 1000));
+                            triggersRac.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrR2, 15)) * 1.0 / 1000));
+                            triggersRac.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrR2, 17)) * 1.0 / 1000));
+                            triggersArc.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrR2, 24)) * 1.0 / 1000));
+                            triggersArc.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrR2, 26)) * 1.0 / 1000));
+                            triggersCus.setAxis_y((float) ((DataUtil.getIntBy2Bytes(arrR2, 33)) * 1.0 / 1000));
+                            triggersCus.setDead_out((float) ((DataUtil.getIntBy2Bytes(arrR2, 35)) * 1.0 / 1000));
 
                             // Byte 40 picks the active preset. It becomes presetType and is
                             // re-selected once all four presets are saved.
-                            presetType = arrLy[40];
+                            presetType = arrR2[40];
                             switch (presetType) {
                                 case 0:
                                     triggersInner_scale = triggersFps.getDead_in();
@@ -351,31 +351,31 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
 
             }
         });
-        PresetsBean bean1 = DBManager.getInstance(context).findPresetsBean(2, 0);
-        PresetsBean bean2 = DBManager.getInstance(context).findPresetsBean(2, 1);
-        PresetsBean bean3 = DBManager.getInstance(context).findPresetsBean(2, 2);
-        PresetsBean bean4 = DBManager.getInstance(context).findPresetsBean(2, 3);
+        PresetsBean storedFps = DBManager.getInstance(context).findPresetsBean(2, 0);
+        PresetsBean storedRac = DBManager.getInstance(context).findPresetsBean(2, 1);
+        PresetsBean storedArc = DBManager.getInstance(context).findPresetsBean(2, 2);
+        PresetsBean storedCus = DBManager.getInstance(context).findPresetsBean(2, 3);
         // presetTriggersType is -1 until selectPresets has run once. In that case the stored
         // presets are loaded (missing ones get defaults) and custom is selected. The device is
         // queried only while isTriggersFrist is set.
         if (presetTriggersType == -1) {
-            if (bean1 != null) {
-                triggersFps = bean1;
+            if (storedFps != null) {
+                triggersFps = storedFps;
             } else {
                 defaultPresets(0);
             }
-            if (bean2 != null) {
-                triggersRac = bean2;
+            if (storedRac != null) {
+                triggersRac = storedRac;
             } else {
                 defaultPresets(1);
             }
-            if (bean3 != null) {
-                triggersArc = bean3;
+            if (storedArc != null) {
+                triggersArc = storedArc;
             } else {
                 defaultPresets(2);
             }
-            if (bean4 != null) {
-                triggersCus = bean4;
+            if (storedCus != null) {
+                triggersCus = storedCus;
             } else {
                 defaultPresets(3);
             }
@@ -390,7 +390,7 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
             presetType = presetTriggersType;
             // If any stored preset is missing, all four are reset to defaults and the device is
             // asked for its values.
-            if (bean1 == null || bean2 == null || bean3 == null || bean4 == null) {
+            if (storedFps == null || storedRac == null || storedArc == null || storedCus == null) {
                 defaultPresets(-1);
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(MSG_QUERY_AXIS_L2);
@@ -693,12 +693,12 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
     }
 
     @Override
-    public void AxisLeftLXListinning(byte[] date) {
+    public void AxisLeftLXListinning(byte[] data) {
 
     }
 
     @Override
-    public void AxisLeftLYListinning(byte[] date) {
+    public void AxisLeftLYListinning(byte[] data) {
 
     }
 
@@ -717,9 +717,9 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
      * thread. The array is passed under the key "msg_array".
      */
     @Override
-    public void AxisTriggersLTListinning(byte[] date) {
+    public void AxisTriggersLTListinning(byte[] data) {
         Message msg = new Message();
-        msg.getData().putByteArray("msg_array", date);
+        msg.getData().putByteArray("msg_array", data);
         msg.what = MSG_REFUSH_L2;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -727,9 +727,9 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
     }
 
     @Override
-    public void AxisTriggersRTListinning(byte[] date) {
+    public void AxisTriggersRTListinning(byte[] data) {
         Message msg = new Message();
-        msg.getData().putByteArray("msg_array", date);
+        msg.getData().putByteArray("msg_array", data);
         msg.what = MSG_REFUSH_R2;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -737,12 +737,12 @@ public class TriggersStickAxis extends BaseAxis implements View.OnClickListener,
     }
 
     @Override
-    public void ApplyLeftLXListinning(byte[] date) {
+    public void ApplyLeftLXListinning(byte[] data) {
 
     }
 
     @Override
-    public void ApplyLeftLYListinning(byte[] date) {
+    public void ApplyLeftLYListinning(byte[] data) {
 
     }
 
