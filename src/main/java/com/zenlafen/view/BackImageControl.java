@@ -41,7 +41,7 @@ public class BackImageControl extends ControlStandard {
         else if (bg != null)
             canvas.drawBitmap(bg , null , m_rectControl , null );
     }
-    public void setPress(boolean b){
-        isPress=b;
+    public void setPress(boolean pressed){
+        isPress=pressed;
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.RectF;
  *
  */
 public class ButtonControl extends ControlStandard {
-    public RectF m_comp ;
+    public RectF m_rectTouch ;
     public Bitmap m_bitmap = null ;
     public Bitmap m_bitmapDown = null ;
     protected boolean m_bPressed = false ;
@@ -23,22 +23,22 @@ public class ButtonControl extends ControlStandard {
     {
         super( context );
         res = ((Activity) context).getResources();
-        m_comp = new RectF();
+        m_rectTouch = new RectF();
     }
 
     /**
-     * Hit area m_comp is the drawn rect grown by 30 on every side, scaled against a 1920-wide
-     * screen. For 1280 wide, n is about 0.667, so the margin is 20 px. The base layout must run
+     * Hit area m_rectTouch is the drawn rect grown by 30 on every side, scaled against a 1920-wide
+     * screen. For 1280 wide, scale is about 0.667, so the margin is 20 px. The base layout must run
      * first so m_rectControl is current.
      */
     public void RecalculateLayout( float screenWidth , float screenHeight )
     {
         super.RecalculateLayout(screenWidth , screenHeight) ;
-        float n = (float) (1.0 * screenWidth / 1920.0);
-        m_comp.left = m_rectControl.left - 30 * n;
-        m_comp.top = m_rectControl.top - 30 * n;
-        m_comp.right = m_rectControl.right + 30 * n;
-        m_comp.bottom = m_rectControl.bottom + 30 * n;
+        float scale = (float) (1.0 * screenWidth / 1920.0);
+        m_rectTouch.left = m_rectControl.left - 30 * scale;
+        m_rectTouch.top = m_rectControl.top - 30 * scale;
+        m_rectTouch.right = m_rectControl.right + 30 * scale;
+        m_rectTouch.bottom = m_rectControl.bottom + 30 * scale;
     }
 
     /**
@@ -58,11 +58,11 @@ public class ButtonControl extends ControlStandard {
     }
     
     /**
-     * Touch tests use the enlarged m_comp, not the drawn rect.
+     * Touch tests use the enlarged m_rectTouch, not the drawn rect.
      */
     public boolean contains( float x , float y )
     {
-        return m_comp.contains( x ,y ) ;
+        return m_rectTouch.contains( x ,y ) ;
     }
     
     public boolean pressDown( float x , float y )

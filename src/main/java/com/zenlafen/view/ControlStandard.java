@@ -49,15 +49,13 @@ public class ControlStandard {
      * */
     public void RecalculateLayout( float screenWidth , float screenHeight )
     {
-        float scaleX = screenWidth ;
-        float scaleY = screenHeight ;
         float designWidth = m_rectScreenDesign.width() ;
         float designHeight = m_rectScreenDesign.height() ;
 
-        m_rectControl.left = m_rectControlDesign.left * scaleX / designWidth ;
-        m_rectControl.right = m_rectControlDesign.right * scaleX / designWidth ;
-        m_rectControl.top = m_rectControlDesign.top * scaleY / designHeight ;
-        m_rectControl.bottom = m_rectControlDesign.bottom * scaleY / designHeight ;
+        m_rectControl.left = m_rectControlDesign.left * screenWidth / designWidth ;
+        m_rectControl.right = m_rectControlDesign.right * screenWidth / designWidth ;
+        m_rectControl.top = m_rectControlDesign.top * screenHeight / designHeight ;
+        m_rectControl.bottom = m_rectControlDesign.bottom * screenHeight / designHeight ;
     }
 
     public boolean pressDown( float x , float y )

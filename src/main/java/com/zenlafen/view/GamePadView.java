@@ -110,7 +110,7 @@ public class GamePadView extends View {
 		((BackImageControl) controlStandard[0]).SetDesignControl(MAGEN, MAGEN,
 				baseWidth, baseHeight);
 		((BackImageControl) controlStandard[0]).SetImage(
-				R.drawable.gamepad_background_l1_l3, -1);
+				R.drawable.gamepad_background_l1_l3, BackImageControl.RESS_DEFAULT);
 
 		controlStandard[1] = new BackImageControl(context);
 		((BackImageControl) controlStandard[1]).SetDesignScreen(screenWidth,
@@ -119,7 +119,7 @@ public class GamePadView extends View {
 				+ MAGEN * 2, MAGEN, screenWidth - baseWidth * 2 - MAGEN * 4,
 				baseHeight);
 		((BackImageControl) controlStandard[1]).SetImage(
-				R.drawable.gamepad_background_abxy, -1);
+				R.drawable.gamepad_background_abxy, BackImageControl.RESS_DEFAULT);
 
 		controlStandard[2] = new BackImageControl(context);
 		((BackImageControl) controlStandard[2]).SetDesignScreen(screenWidth,
@@ -127,7 +127,7 @@ public class GamePadView extends View {
 		((BackImageControl) controlStandard[2]).SetDesignControl(screenWidth
 				- baseWidth - MAGEN, MAGEN, baseWidth, baseHeight);
 		((BackImageControl) controlStandard[2]).SetImage(
-				R.drawable.gamepad_background_r1_r3, -1);
+				R.drawable.gamepad_background_r1_r3, BackImageControl.RESS_DEFAULT);
 
 		// The side columns start one row down at MAGEN*2 + baseHeight and end MAGEN above the
 		// bottom edge. Slot 4 fills the middle of that second row.
@@ -138,7 +138,7 @@ public class GamePadView extends View {
 				* 2 + baseHeight, baseWidth, screenHeight - baseHeight - MAGEN
 				* 3);
 		((BackImageControl) controlStandard[3]).SetImage(
-				R.drawable.gamepad_background_stick_axis, -1);
+				R.drawable.gamepad_background_stick_axis, BackImageControl.RESS_DEFAULT);
 
 		controlStandard[4] = new BackImageControl(context);
 		((BackImageControl) controlStandard[4]).SetDesignScreen(screenWidth,
@@ -147,7 +147,7 @@ public class GamePadView extends View {
 				+ MAGEN * 2, MAGEN * 2 + baseHeight, screenWidth - baseWidth
 				* 2 - MAGEN * 4, baseHeight);
 		((BackImageControl) controlStandard[4]).SetImage(
-				R.drawable.gamepad_background_abxy, -1);
+				R.drawable.gamepad_background_abxy, BackImageControl.RESS_DEFAULT);
 
 		controlStandard[5] = new BackImageControl(context);
 		((BackImageControl) controlStandard[5]).SetDesignScreen(screenWidth,
@@ -156,7 +156,7 @@ public class GamePadView extends View {
 				- baseWidth - MAGEN, MAGEN * 2 + baseHeight, baseWidth,
 				screenHeight - baseHeight - MAGEN * 3);
 		((BackImageControl) controlStandard[5]).SetImage(
-				R.drawable.gamepad_background_stick_axis, -1);
+				R.drawable.gamepad_background_stick_axis, BackImageControl.RESS_DEFAULT);
 
 		// Trigger columns are baseWidth / 5 wide and start at the left and right edges of the
 		// middle region, below the second row. They share their rectangles with TriggerControl
@@ -168,7 +168,7 @@ public class GamePadView extends View {
 				+ MAGEN * 2, MAGEN * 3 + baseHeight * 2, baseWidth / 5,
 				screenHeight - baseHeight * 2 - MAGEN * 4);
 		((BackImageControl) controlStandard[6]).SetImage(
-				R.drawable.gamepad_background_trigger, -1);
+				R.drawable.gamepad_background_trigger, BackImageControl.RESS_DEFAULT);
 
 		controlStandard[7] = new BackImageControl(context);
 		((BackImageControl) controlStandard[7]).SetDesignScreen(screenWidth,
@@ -177,7 +177,7 @@ public class GamePadView extends View {
 				- baseWidth - MAGEN * 2 - baseWidth / 5, MAGEN * 3 + baseHeight
 				* 2, baseWidth / 5, screenHeight - baseHeight * 2 - MAGEN * 4);
 		((BackImageControl) controlStandard[7]).SetImage(
-				R.drawable.gamepad_background_trigger, -1);
+				R.drawable.gamepad_background_trigger, BackImageControl.RESS_DEFAULT);
 
 		controlStandard[8] = new BackImageControl(context);
 		((BackImageControl) controlStandard[8]).SetDesignScreen(screenWidth,
@@ -189,7 +189,7 @@ public class GamePadView extends View {
 				* 2 - MAGEN / 3 * 2, (screenHeight - baseHeight * 2 - MAGEN
 				* 4) / 2);
 		((BackImageControl) controlStandard[8]).SetImage(
-				R.drawable.gamepad_gamepad_background, -1);
+				R.drawable.gamepad_gamepad_background, BackImageControl.RESS_DEFAULT);
 
 		// Buttons are baseHeight / 3 square, except that ABXY are 0.8 of that wide. Each sits a
 		// third of a row below its row's top.
@@ -293,8 +293,8 @@ public class GamePadView extends View {
 		controlStandard[19] = new ButtonControl(context);
 		((ButtonControl) controlStandard[19]).SetDesignScreen(screenWidth,
 				screenHeight);
-		((ButtonControl) controlStandard[19]).SetDesignControl((float) 
-				(baseWidth + MAGEN * 2 + (screenWidth - MAGEN * 4 - baseWidth * 2) / 3 * 2 - baseHeight / 3),
+		((ButtonControl) controlStandard[19]).SetDesignControl(
+				baseWidth + MAGEN * 2 + (screenWidth - MAGEN * 4 - baseWidth * 2) / 3 * 2 - baseHeight / 3,
 				MAGEN * 2 + baseHeight + baseHeight / 3, (float) 
 				(baseHeight / 3f * 0.8), baseHeight / 3);
 		((ButtonControl) controlStandard[19]).SetImage(R.drawable.gamepad_x_white,
@@ -316,7 +316,7 @@ public class GamePadView extends View {
 		((StickControl) controlStandard[21]).SetDesignControl(MAGEN,
 				(float) (MAGEN * 2f + baseHeight * 1.5), baseWidth,
 				screenHeight - MAGEN * 3 - baseHeight * 2);
-		((StickControl) controlStandard[21]).setStickControl_Type(0);
+		((StickControl) controlStandard[21]).setStickControl_Type(StickControl.TYPE_STICKCONTROL_LEFT);
 
 		controlStandard[22] = new StickControl(context);
 		((StickControl) controlStandard[22]).SetDesignScreen(screenWidth,
@@ -324,7 +324,7 @@ public class GamePadView extends View {
 		((StickControl) controlStandard[22]).SetDesignControl(screenWidth
 				- baseWidth - MAGEN, (float) (MAGEN * 2f + baseHeight * 1.5),
 				baseWidth, screenHeight - MAGEN * 3 - baseHeight * 2);
-		((StickControl) controlStandard[22]).setStickControl_Type(1);
+		((StickControl) controlStandard[22]).setStickControl_Type(StickControl.TYPE_STICKCONTROL_RIGHT);
 
 		// w, h, p_x and p_y repeat the rectangle given to slot 8, so overlays 23-39 are placed
 		// relative to the gamepad picture. At 1920x1080 with MAGEN 20, w ≈ 444.3, h = 410, p_x ≈
@@ -537,7 +537,7 @@ public class GamePadView extends View {
 		((TriggerControl) controlStandard[40]).SetDesignControl(baseWidth
 				+ MAGEN * 2, MAGEN * 3 + baseHeight * 2, baseWidth / 5,
 				screenHeight - baseHeight * 2 - MAGEN * 4);
-		((TriggerControl) controlStandard[40]).setTriggerControl_Type(0);
+		((TriggerControl) controlStandard[40]).setTriggerControl_Type(TriggerControl.TYPE_TRIGGERCONTROL_LEFT);
 
 		controlStandard[41] = new TriggerControl(context);
 		((TriggerControl) controlStandard[41]).SetDesignScreen(screenWidth,
@@ -545,7 +545,7 @@ public class GamePadView extends View {
 		((TriggerControl) controlStandard[41]).SetDesignControl(screenWidth
 				- baseWidth - MAGEN * 2 - baseWidth / 5, MAGEN * 3 + baseHeight
 				* 2, baseWidth / 5, screenHeight - baseHeight * 2 - MAGEN * 4);
-		((TriggerControl) controlStandard[41]).setTriggerControl_Type(1);
+		((TriggerControl) controlStandard[41]).setTriggerControl_Type(TriggerControl.TYPE_TRIGGERCONTROL_RIGHT);
 
 		// RecalculateLayout runs only after all slots exist, with the same size that was given to
 		// SetDesignScreen.
@@ -578,7 +578,7 @@ public class GamePadView extends View {
 	/**
 	 * Offers a touch pointer to every control and returns whether any of them reported a change.
 	 */
-	public boolean pressDown(int index, float ptx, float pty) {
+	public boolean pressDown(int pointerId, float ptx, float pty) {
 
 		boolean bChange = false;
 
@@ -590,7 +590,7 @@ public class GamePadView extends View {
 			// bChange is accumulated with |=, so once one control reports a change, the overlay
 			// switch also runs for later hits whose own pressDown returned false.
 			if (controlStandard[i].contains(ptx, pty)) {
-				controlStandard[i].m_nPointerId = index;
+				controlStandard[i].m_nPointerId = pointerId;
 				bChange |= controlStandard[i].pressDown(ptx, pty);
 				if (bChange) {
 					// Mirrors a button press onto its overlay on the gamepad picture. Sticks (21,
@@ -644,9 +644,9 @@ public class GamePadView extends View {
 	}
 
 	/**
-	 * Releases the control held by pointer index and returns whether it reported a change.
+	 * Releases the control held by pointer id and returns whether it reported a change.
 	 */
-	public boolean releaseUp(int index) {
+	public boolean releaseUp(int pointerId) {
 
 		boolean bChange = false;
 		int i;
@@ -657,7 +657,7 @@ public class GamePadView extends View {
 			// The loop stops at the first match, so only the lowest-index control holding this
 			// pointer id is released and reset to -1, and i keeps that index for the switch below.
 			// If nothing matches, i equals the array length and bChange stays false.
-			if (controlStandard[i].m_nPointerId == index) {
+			if (controlStandard[i].m_nPointerId == pointerId) {
 				controlStandard[i].m_nPointerId = -1;
 				bChange |= controlStandard[i].releaseUp();
 				break;
@@ -726,7 +726,7 @@ public class GamePadView extends View {
 	 * Feeds a pointer's new position to the control that owns it and returns whether that control
 	 * reported a change.
 	 */
-	public boolean move(int index, float ptx, float pty) {
+	public boolean move(int pointerId, float ptx, float pty) {
 
 		boolean bChange = false;
 		boolean bFound = false;
@@ -737,7 +737,7 @@ public class GamePadView extends View {
 			}
 			// A pointer is routed only to the control that took it in pressDown, so a drag keeps
 			// driving a stick or trigger even after it leaves that control's rectangle.
-			if (controlStandard[i].m_nPointerId == index) {
+			if (controlStandard[i].m_nPointerId == pointerId) {
 				bFound = true;
 				bChange |= controlStandard[i].move(ptx, pty);
 				break;
@@ -767,7 +767,7 @@ public class GamePadView extends View {
 		// A pointer that no control owns yet is treated as a fresh press, so sliding onto a button
 		// from empty space activates it. The return value leaves out the result of that press.
 		if (!bFound) {
-			pressDown(index, ptx, pty);
+			pressDown(pointerId, ptx, pty);
 		}
 
 		return bChange;

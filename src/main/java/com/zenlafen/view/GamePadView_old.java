@@ -112,7 +112,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[0]))
 	    		.SetDesignControl(35 * scale_x, 35 * scale_y, 552 * scale_x, 84 * scale_y);
 	    (((BackImageControl)controlStandard[0]))
-	    		.SetImage(R.drawable.gamepad_background_l1_l3, -1);
+	    		.SetImage(R.drawable.gamepad_background_l1_l3, BackImageControl.RESS_DEFAULT);
 
 	    controlStandard[1]		= new BackImageControl(context);
 	    (((BackImageControl)controlStandard[1]))
@@ -120,7 +120,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[1]))
 	    		.SetDesignControl(622 * scale_x, 35 * scale_y, 670 * scale_x, 84 * scale_y);
 	    (((BackImageControl)controlStandard[1]))
-	    		.SetImage(R.drawable.gamepad_background_abxy, -1);
+	    		.SetImage(R.drawable.gamepad_background_abxy, BackImageControl.RESS_DEFAULT);
 
 	    controlStandard[2]		= new BackImageControl(context);
 	    (((BackImageControl)controlStandard[2]))
@@ -128,7 +128,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[2]))
 	    		.SetDesignControl(1327 * scale_x, 35 * scale_y, 552 * scale_x, 84 * scale_y);
 	    (((BackImageControl)controlStandard[2]))
-		    	.SetImage(R.drawable.gamepad_background_r1_r3, -1);
+		    	.SetImage(R.drawable.gamepad_background_r1_r3, BackImageControl.RESS_DEFAULT);
 
 
 	    controlStandard[3]		= new BackImageControl(context);
@@ -137,7 +137,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[3]))
 	    		.SetDesignControl(35 * scale_x, 154 * scale_y, 552 * scale_x, 683 * scale_y);
 	    (((BackImageControl)controlStandard[3]))
-	    		.SetImage(R.drawable.gamepad_background_stick_axis, -1);
+	    		.SetImage(R.drawable.gamepad_background_stick_axis, BackImageControl.RESS_DEFAULT);
 
 	    controlStandard[4]		= new BackImageControl(context);
 	    (((BackImageControl)controlStandard[4]))
@@ -145,7 +145,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[4]))
 	    		.SetDesignControl(622 * scale_x, 154 * scale_y, 670 * scale_x, 84 * scale_y);
 	    (((BackImageControl)controlStandard[4]))
-	    		.SetImage(R.drawable.gamepad_background_abxy, -1);
+	    		.SetImage(R.drawable.gamepad_background_abxy, BackImageControl.RESS_DEFAULT);
 
 	    controlStandard[5]		= new BackImageControl(context);
 	    (((BackImageControl)controlStandard[5]))
@@ -153,7 +153,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[5]))
 	    		.SetDesignControl(1327 * scale_x, 154 * scale_y, 552 * scale_x, 683 * scale_y);
 	    (((BackImageControl)controlStandard[5]))
-		    	.SetImage(R.drawable.gamepad_background_stick_axis, -1);
+		    	.SetImage(R.drawable.gamepad_background_stick_axis, BackImageControl.RESS_DEFAULT);
 
 	    // This background shares its exact rectangle with TriggerControl 40. The trigger is drawn
 	    // later and therefore sits on top. The same applies to slot 7 and slot 41.
@@ -163,7 +163,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[6]))
 	    		.SetDesignControl(622 * scale_x, 268 * scale_y, 137 * scale_x, 569 * scale_y);
 	    (((BackImageControl)controlStandard[6]))
-		    	.SetImage(R.drawable.gamepad_background_trigger, -1);
+		    	.SetImage(R.drawable.gamepad_background_trigger, BackImageControl.RESS_DEFAULT);
 
 	    controlStandard[7]		= new BackImageControl(context);
 	    (((BackImageControl)controlStandard[7]))
@@ -171,7 +171,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[7]))
 	    		.SetDesignControl(1155 * scale_x, 268 * scale_y, 137 * scale_x, 569 * scale_y);
 	    (((BackImageControl)controlStandard[7]))
-		    	.SetImage(R.drawable.gamepad_background_trigger, -1);
+		    	.SetImage(R.drawable.gamepad_background_trigger, BackImageControl.RESS_DEFAULT);
 
 	    controlStandard[8]		= new BackImageControl(context);
 	    (((BackImageControl)controlStandard[8]))
@@ -179,7 +179,7 @@ public class GamePadView_old extends View {
 	    (((BackImageControl)controlStandard[8]))
 	    		.SetDesignControl(773 * scale_x, 423 * scale_y, 369 * scale_x, 259 * scale_y);
 	    (((BackImageControl)controlStandard[8]))
-		    	.SetImage(R.drawable.gamepad_gamepad_background, -1);
+		    	.SetImage(R.drawable.gamepad_gamepad_background, BackImageControl.RESS_DEFAULT);
 
 	    // Button
 	    controlStandard[9]		= new ButtonControl(context);
@@ -287,7 +287,7 @@ public class GamePadView_old extends View {
 	    (((StickControl)controlStandard[21]))
 	    		.SetDesignControl(35 * scale_x, 198 * scale_y, 551 * scale_x, 551 * scale_y);
 	    (((StickControl)controlStandard[21]))
-	    		.setStickControl_Type(0);
+	    		.setStickControl_Type(StickControl.TYPE_STICKCONTROL_LEFT);
 
 	    controlStandard[22]	= new StickControl(context);
 	    (((StickControl)controlStandard[22]))
@@ -295,7 +295,7 @@ public class GamePadView_old extends View {
 	    (((StickControl)controlStandard[22]))
 	    		.SetDesignControl(1327 * scale_x, 198 * scale_y, 551 * scale_x, 551 * scale_y);
 	    (((StickControl)controlStandard[22]))
-	    		.setStickControl_Type(1);
+	    		.setStickControl_Type(StickControl.TYPE_STICKCONTROL_RIGHT);
 
 	    // Indicator images are passed in the order red, white, which is the reverse of the order
 	    // used for the ButtonControl images above. These indicators are only switched through
@@ -444,7 +444,7 @@ public class GamePadView_old extends View {
 	    (((TriggerControl)controlStandard[40]))
 	    		.SetDesignControl(622 * scale_x, 268 * scale_y, 137 * scale_x, 569 * scale_y);
 	    (((TriggerControl)controlStandard[40]))
-	    		.setTriggerControl_Type(0);
+	    		.setTriggerControl_Type(TriggerControl.TYPE_TRIGGERCONTROL_LEFT);
 
 	    controlStandard[41] = new TriggerControl(context);
 	    (((TriggerControl)controlStandard[41]))
@@ -452,7 +452,7 @@ public class GamePadView_old extends View {
 	    (((TriggerControl)controlStandard[41]))
 	    		.SetDesignControl(1155 * scale_x, 268 * scale_y, 137 * scale_x, 569 * scale_y);
 	    (((TriggerControl)controlStandard[41]))
-	    		.setTriggerControl_Type(1);
+	    		.setTriggerControl_Type(TriggerControl.TYPE_TRIGGERCONTROL_RIGHT);
 
 	    // Layout is recalculated only after every control has its design rectangle. Each control
 	    // then converts its scaled rectangle against the same trimmed screen size.
@@ -478,7 +478,7 @@ public class GamePadView_old extends View {
      * Returns true if at least one touched control reported a state change. This method never
      * calls invalidate(), so the caller must redraw.
      */
-    public boolean pressDown(int index, float ptx, float pty) {
+    public boolean pressDown(int pointerId, float ptx, float pty) {
     	boolean bChange = false;
 
     	for (int i = 0; i < controlStandard.length; i++) {
@@ -487,7 +487,7 @@ public class GamePadView_old extends View {
 				{
 					// Every control whose area contains the point takes this pointer id, not just
 					// the topmost one, so one touch can be held by several overlapping controls.
-					controlStandard[i].m_nPointerId = index;
+					controlStandard[i].m_nPointerId = pointerId;
 					// bChange accumulates over the whole loop. Once any earlier hit reported a
 					// change, the indicator switch below also runs for every later control that
 					// contains the point.
@@ -546,7 +546,7 @@ public class GamePadView_old extends View {
      * Releases the control tracked by this pointer id and resets its id to -1, then clears the
      * matching indicator.
      */
-    public boolean releaseUp(int index) {
+    public boolean releaseUp(int pointerId) {
     	boolean bChange = false;
 
     	int i = 0;
@@ -555,7 +555,7 @@ public class GamePadView_old extends View {
     	// case fires.
     	for (i = 0; i < controlStandard.length; i++) {
 			if(controlStandard[i] != null) {
-				if(controlStandard[i].m_nPointerId == index)
+				if(controlStandard[i].m_nPointerId == pointerId)
 				{
 					controlStandard[i].m_nPointerId = -1;
 					bChange |= controlStandard[i].releaseUp();
@@ -626,7 +626,7 @@ public class GamePadView_old extends View {
      * Routes a pointer move to the control that owns this pointer id. A pointer not owned by any
      * control is handled as a fresh press.
      */
-    public boolean move(int index, float ptx, float pty) {
+    public boolean move(int pointerId, float ptx, float pty) {
     	boolean bChange = false;
 
     	boolean bFound	= false;
@@ -635,7 +635,7 @@ public class GamePadView_old extends View {
     	// moved.
     	for (i = 0; i < controlStandard.length; i++) {
     		if(controlStandard[i] != null) {
-				if(controlStandard[i].m_nPointerId == index)
+				if(controlStandard[i].m_nPointerId == pointerId)
 				{
 					bFound = true;
 					bChange |= controlStandard[i].move(ptx, pty);
@@ -666,7 +666,7 @@ public class GamePadView_old extends View {
 
     	// An untracked pointer moving onto a control is treated as a new press, and redrawn
     	if(!bFound) {
-    		bChange |= pressDown(index, ptx, pty);
+    		bChange |= pressDown(pointerId, ptx, pty);
     		invalidate();
     	}
 

@@ -43,7 +43,7 @@ public class StickControl extends ControlStandard {
     public static final int TYPE_UP = 0;
     public static final int TYPE_DOWN = 1;
     public static final int TYPE_MOVE = 2;
-    private int type = 0;
+    private int type = TYPE_UP;
     private float screenWidth;
     private float screenHeight;
     private int baseWidth;
@@ -52,7 +52,7 @@ public class StickControl extends ControlStandard {
     public Resources res;
     public static final int TYPE_STICKCONTROL_LEFT = 0;
     public static final int TYPE_STICKCONTROL_RIGHT = 1;
-    private int stickControl_Type = 0;
+    private int stickControl_Type = TYPE_STICKCONTROL_LEFT;
 
     public void setStickControl_Type(int stickControl_Type) {
         this.stickControl_Type = stickControl_Type;
@@ -75,11 +75,11 @@ public class StickControl extends ControlStandard {
         cPaint.setAntiAlias(true);
         m_rectBall = new RectF();
         // Bitmaps must be loaded here, because RecalculateLayout reads the m_ball_u size.
-        SetDir();
+        loadBitmaps();
 
     }
 
-    void SetDir() {
+    void loadBitmaps() {
         bg_bg = BitmapFactory.decodeResource(res,
                 R.drawable.gamepad_background_stick_deadzone_hatching);
 
@@ -104,13 +104,13 @@ public class StickControl extends ControlStandard {
         }
         // 摇杆
         switch (type) {
-            case 0:
+            case TYPE_UP:
                 canvas.drawBitmap(m_ball_u, null, m_rectBall, null);
                 break;
-            case 1:
+            case TYPE_DOWN:
                 canvas.drawBitmap(m_ball_d, null, m_rectBall, null);
                 break;
-            case 2:
+            case TYPE_MOVE:
                 canvas.drawBitmap(m_ball_m, null, m_rectBall, null);
                 break;
             default:
@@ -140,26 +140,26 @@ public class StickControl extends ControlStandard {
         if (stickControl_Type == TYPE_STICKCONTROL_RIGHT) {
             //x,y 用r,z代替
             cPaint.setColor(Color.WHITE);
-            canvas.drawText("RZ", (float) (rectBase.left + GamePadView.MAGEN * 3),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
-            canvas.drawText("Z", (float) (rectBase.left + baseWidth + GamePadView.MAGEN * 3),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
+            canvas.drawText("RZ", rectBase.left + GamePadView.MAGEN * 3,
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
+            canvas.drawText("Z", rectBase.left + baseWidth + GamePadView.MAGEN * 3,
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
             cPaint.setColor(0xff929293);
-            canvas.drawText(m_valY + "", (float) (rectBase.left + GamePadView.MAGEN * 6),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
+            canvas.drawText(m_valY + "", rectBase.left + GamePadView.MAGEN * 6,
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
             canvas.drawText(m_valX + "", (float) (rectBase.left + baseWidth + GamePadView.MAGEN * 4.5),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
         } else {
             cPaint.setColor(Color.WHITE);
-            canvas.drawText("X", (float) (rectBase.left + GamePadView.MAGEN * 3),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
-            canvas.drawText("Y", (float) (rectBase.left + baseWidth + GamePadView.MAGEN * 3),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
+            canvas.drawText("X", rectBase.left + GamePadView.MAGEN * 3,
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
+            canvas.drawText("Y", rectBase.left + baseWidth + GamePadView.MAGEN * 3,
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
             cPaint.setColor(0xff929293);
             canvas.drawText(m_valX + "", (float) (rectBase.left + GamePadView.MAGEN * 4.5),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
             canvas.drawText(m_valY + "", (float) (rectBase.left + baseWidth + GamePadView.MAGEN * 4.5),
-                    (float) (rectBase.top + rectBase.height() + marganTop), cPaint);
+                    rectBase.top + rectBase.height() + marganTop, cPaint);
         }
     }
 
@@ -193,7 +193,7 @@ public class StickControl extends ControlStandard {
     }
 
     public boolean pressDown(float x, float y) {
-        type = 1;
+        type = TYPE_DOWN;
         // -1 at the left or top edge, 1 at the right or bottom edge of the touch area, which is
         // m_rectD when it is set.
         float rx = 2.0f * (x - m_centerX) / m_rectControl.width();
@@ -306,13 +306,7 @@ public class StickControl extends ControlStandard {
 
     //获取角度值
     public static double getAngle(float touchX, float touchY, float cx, float cy, float ox, float oy) {
-        double angle = 0;
-        double angle_ox_A = 0;
-        double ov_angle = 0;
-        angle_ox_A = Math.atan2(touchY - cy, touchX - cx) * 180 / Math.PI;
-        ov_angle = angle_ox_A;
-        angle = (ov_angle + 360) % 360;
-        return angle;
+        return (Math.atan2(touchY - cy, touchX - cx) * 180 / Math.PI + 360) % 360;
     }
 
     //判断点是否在按钮内

@@ -22,27 +22,27 @@ public class TriggerControl extends ControlStandard{
 	public float m_TriggerY = 0.0f;
 	public static final int TYPE_TRIGGERCONTROL_LEFT = 0;
 	public static final int TYPE_TRIGGERCONTROL_RIGHT= 1;
-	private int triggerControl_Type = 0;
-	private float m_centerY = 0.0f; 
+	private int triggerControl_Type = TYPE_TRIGGERCONTROL_LEFT;
+	private float m_zeroY = 0.0f; 
 	public RectF m_rectLine,m_rectFill,m_rectTouch;
 	public Resources res;
 	TriggerControl(Context context)
 	{
 		super(context);
-		// res must be set before SetDir, which decodes the bitmaps from it.
+		// res must be set before loadBitmaps, which decodes the bitmaps from it.
 		res=((Activity)context).getResources();
 		cPaint=new Paint();
 		m_rectLine=new RectF();
 		m_rectFill=new RectF();
 		m_rectTouch=new RectF();
-		SetDir();
+		loadBitmaps();
 	}
 	
-	public void setTriggerControl_Type(int stickControl_Type) {
-		this.triggerControl_Type = stickControl_Type;
+	public void setTriggerControl_Type(int triggerControl_Type) {
+		this.triggerControl_Type = triggerControl_Type;
 	}
 	
-	void SetDir()
+	void loadBitmaps()
 	{
 		line_bm = BitmapFactory.decodeResource(res,
 				R.drawable.gamepad_background_trigger_deadzone_white_line);
@@ -99,7 +99,7 @@ public class TriggerControl extends ControlStandard{
 		m_rectTouch.top = m_rectControl.top;
 		m_rectTouch.bottom = (float) (m_rectControl.top + m_rectControl.height()-m_rectControl.width()*0.75);
 		// Zero point of the trigger: yOff is measured from here and is negative above it.
-		m_centerY = (m_rectTouch.bottom );
+		m_zeroY = (m_rectTouch.bottom );
 		cPaint.setTextSize((float)(m_rectControl.width()*0.5*0.5));
 		
 		SetTriggerPos(0);
@@ -110,7 +110,7 @@ public class TriggerControl extends ControlStandard{
 	{
 		// yOff is a fraction of the touch height. For example, with a height of 400, a touch 300
 		// px above the bottom gives -0.75, and m_valY becomes 191.
-		float yOff = (y-m_centerY) / m_rectTouch.height();
+		float yOff = (y-m_zeroY) / m_rectTouch.height();
 		SetTriggerPos(yOff);
 		return false;
 	}
@@ -124,7 +124,7 @@ public class TriggerControl extends ControlStandard{
 
 	@Override
 	public boolean move(float x, float y) {
-		float yOff = (y-m_centerY) / m_rectTouch.height();
+		float yOff = (y-m_zeroY) / m_rectTouch.height();
 		SetTriggerPos(yOff);
 		return true;
 	}
@@ -136,7 +136,7 @@ public class TriggerControl extends ControlStandard{
 		else if ( yOff < -1.0f )
 			yOff = -1.0f;
 		
-		m_TriggerY = m_rectTouch.height()*yOff+m_centerY;
+		m_TriggerY = m_rectTouch.height()*yOff+m_zeroY;
 		if ( yOff<=0.0f)
 		{
 			// Only positions at or above the bottom update m_valY; a position below it keeps the
@@ -154,11 +154,7 @@ public class TriggerControl extends ControlStandard{
 	 * used. Screen y grows downward, so a point directly below gives 90.
 	 */
 	public static double getAngle(float x1, float y1, float x2, float y2, float x3, float y3) { 
-	    double angle =0.0;
-	    
-	    angle = Math.atan2(y1 - y2, x1 - x2)*180/Math.PI;
-	    
-	    return (angle + 360 ) % 360;
+	    return (Math.atan2(y1 - y2, x1 - x2)*180/Math.PI + 360 ) % 360;
 	}
 	@Override
 	public boolean contains(float x, float y)
