@@ -8,17 +8,17 @@ public interface CommendSettingPageDao {
 	
     /**
      * 显示当前电量
-     * 	@param mByte
+     * 	@param batteryLevel
      * 		电池电量
      */
-    void batteryLevelListenning(byte mByte);
+    void batteryLevelListenning(byte batteryLevel);
     
     /**
      * 显示当前版本
-     * 	@param string
+     * 	@param firmwareRevision
      * 		固件版本
      */
-    void firmwareRevisionListenning(String string);
+    void firmwareRevisionListenning(String firmwareRevision);
     
     /**
      * 进入睡眠时间

@@ -601,7 +601,7 @@ public class SendComManager {
                     && command[3] == (byte)0x0A // 命令类型
                     && mDao != null)
             {
-                String fRS="";
+                String firmwareRevision="";
                 // middle and lower are the high and low four bits of command[2]. The four
                 // branches then give: 0x00 becomes "V1.0", 0x03 becomes "V1.03", 0x20 becomes
                 // "V1.20" and 0x23 becomes "V1.2.3", taking command[1] as 1. command[1] is
@@ -613,21 +613,21 @@ public class SendComManager {
                 {
                     // The major number comes straight from command[1]. A value of 0x80 or above
                     // appears negative in the string.
-                    fRS = "V"+command[1] +".0";
+                    firmwareRevision = "V"+command[1] +".0";
                 }
                 if( middle==0 && lower!=0)
                 {
-                    fRS = "V"+command[1] + ".0" +lower;
+                    firmwareRevision = "V"+command[1] + ".0" +lower;
                 }
                 if(middle!=0 && lower==0)
                 {
-                    fRS = "V"+command[1] + "." +middle +"0";
+                    firmwareRevision = "V"+command[1] + "." +middle +"0";
                 }
                 if(middle!=0 && lower!=0)
                 {
-                    fRS = "V"+command[1] + "." +middle+"."+lower;
+                    firmwareRevision = "V"+command[1] + "." +middle+"."+lower;
                 }
-                mDao.firmwareRevisionListenning(fRS);	// 固件版本
+                mDao.firmwareRevisionListenning(firmwareRevision);	// 固件版本
             }
 
             // 查询自定义休眠时间

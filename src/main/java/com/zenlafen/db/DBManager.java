@@ -33,8 +33,8 @@ public class DBManager {
 
 	public void saveDeadZoneBean(DeadZoneBean bean) {
 		if (db != null) {
-			DeadZoneBean mBean = findDeadZoneBean();
-			if (mBean != null)
+			DeadZoneBean stored = findDeadZoneBean();
+			if (stored != null)
 				updataDeadZoneBean(bean);
 			else
 			db.save(bean);
@@ -63,8 +63,8 @@ public class DBManager {
 	
 	public void savePresetsBean(PresetsBean bean){
 		if (db != null) {
-			PresetsBean mBean = findPresetsBean(bean.getStickType(),bean.getPresetType());
-			if (mBean != null)
+			PresetsBean stored = findPresetsBean(bean.getStickType(),bean.getPresetType());
+			if (stored != null)
 				upDatePresetsBean(bean);
 			else
 				db.save(bean);

@@ -41,11 +41,11 @@ public abstract class BaseFragment extends Fragment implements CommendSettingPag
 	}
 
 	@Override
-	public void batteryLevelListenning(byte mByte) {
+	public void batteryLevelListenning(byte batteryLevel) {
 	}
 
 	@Override
-	public void firmwareRevisionListenning(String string) {
+	public void firmwareRevisionListenning(String firmwareRevision) {
 	}
 
 	@Override

@@ -40,6 +40,7 @@ import com.zenlafen.fragment.FragmentNeed;
 import com.zenlafen.fragment.FragmentSettings;
 import com.zenlafen.utils.LanguageUtils;
 import com.zenlafen.utils.Utils;
+import com.zenlafen.view.GamePadView;
 import com.zenlafen.view.RotateImageView;
 
 @SuppressLint({ "NewApi", "HandlerLeak" })
@@ -225,7 +226,7 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Fragment page;
-		boolean isBal = false;
+		boolean handled = false;
 		// Handle action buttons
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
@@ -264,13 +265,13 @@ public class MainActivity extends FragmentActivity implements
 					break;
 				}
 			}
-			isBal = true;
+			handled = true;
 		// The refresh case falls through to here, which only breaks.
 		default:
 			break;
 		}
 
-		if (isBal) {
+		if (handled) {
 			return true;
 		} else {
 			// Handle action bar item clicks here. The action bar will
@@ -443,36 +444,36 @@ public class MainActivity extends FragmentActivity implements
 		if (fragmentGamepad != null && index == 3) {
 			// 数字为手柄界面自定义的按键编号
 			if (ev.getAxisValue(MotionEvent.AXIS_HAT_X) == -1.0f) {
-				fragmentGamepad.onMyKeyDown(103);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_LEFT);
 			} else if (ev.getAxisValue(MotionEvent.AXIS_HAT_X) == 1.0f) {
-				fragmentGamepad.onMyKeyDown(105);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_RIGHT);
 			} else {
-				fragmentGamepad.onMyKeyUP(103);
-				fragmentGamepad.onMyKeyUP(105);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_LEFT);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_RIGHT);
 			}
 			if (ev.getAxisValue(MotionEvent.AXIS_HAT_Y) == -1.0f) {
-				fragmentGamepad.onMyKeyDown(102);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_UP);
 			} else if (ev.getAxisValue(MotionEvent.AXIS_HAT_Y) == 1.0f) {
-				fragmentGamepad.onMyKeyDown(104);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_DOWN);
 			} else {
-				fragmentGamepad.onMyKeyUP(102);
-				fragmentGamepad.onMyKeyUP(104);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_UP);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_DOWN);
 			}
 
 			x = ev.getAxisValue(MotionEvent.AXIS_X);
 			y = ev.getAxisValue(MotionEvent.AXIS_Y);
 			// Stick pairs are forwarded only when both values are at most 1.
 			if (x <= 1 && y <= 1)
-				fragmentGamepad.onMyMove(114, x, y);
+				fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_STICK_LEFT, x, y);
 			z_axis = ev.getAxisValue(MotionEvent.AXIS_Z);
 			rz_axis = ev.getAxisValue(MotionEvent.AXIS_RZ);
 			if (z_axis <= 1 && rz_axis <= 1)
-				fragmentGamepad.onMyMove(115, z_axis,
+				fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_STICK_RIGHT, z_axis,
 						rz_axis);
 
 			// Triggers are sent as the second value with the first fixed at 0.
-			fragmentGamepad.onMyMove(113, 0.0f, ev.getAxisValue(MotionEvent.AXIS_GAS));
-			fragmentGamepad.onMyMove(112, 0.0f, ev.getAxisValue(MotionEvent.AXIS_BRAKE));
+			fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_R2, 0.0f, ev.getAxisValue(MotionEvent.AXIS_GAS));
+			fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_L2, 0.0f, ev.getAxisValue(MotionEvent.AXIS_BRAKE));
 			// Motion events are consumed on the gamepad and axis pages and never reach super
 			// there.
 			return true;
@@ -519,14 +520,14 @@ public class MainActivity extends FragmentActivity implements
 	private void initGamePadView() {
 		// Resets the four analog controls to 0 on the gamepad page.
 		if (fragmentGamepad != null && index == 3) {
-			fragmentGamepad.onMyMove(115, 0, 0);
-			fragmentGamepad.onMyMove(114, 0, 0);
-			fragmentGamepad.onMyMove(112, 0, 0);
-			fragmentGamepad.onMyMove(113, 0, 0);
+			fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_STICK_RIGHT, 0, 0);
+			fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_STICK_LEFT, 0, 0);
+			fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_L2, 0, 0);
+			fragmentGamepad.onMyMove(GamePadView.BUTTON_KEY_R2, 0, 0);
 		}
 	}
 
-	private long time = 0;
+	private long lastBackPressTime = 0;
 	private long dispatchTime = 0;
 	private long downTime = 0;
 
@@ -548,28 +549,28 @@ public class MainActivity extends FragmentActivity implements
 		if (fragmentGamepad != null) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BUTTON_A:
-				fragmentGamepad.onMyKeyDown(108);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_A);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_B:
-				fragmentGamepad.onMyKeyDown(109);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_B);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_X:
-				fragmentGamepad.onMyKeyDown(110);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_X);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_Y:
-				fragmentGamepad.onMyKeyDown(111);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_Y);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_L1:
-				fragmentGamepad.onMyKeyDown(100);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_L1);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_R1:
-				fragmentGamepad.onMyKeyDown(106);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_R1);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_THUMBL:
-				fragmentGamepad.onMyKeyDown(101);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_L3);
 				return flag;
 			case KeyEvent.KEYCODE_BUTTON_THUMBR:
-				fragmentGamepad.onMyKeyDown(107);
+				fragmentGamepad.onMyKeyDown(GamePadView.BUTTON_KEY_R3);
 				return flag;
 			}
 		}
@@ -585,7 +586,7 @@ public class MainActivity extends FragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// A second Back within 2000 ms exits. For example, presses at 0 ms and 1500 ms exit,
 			// while a press at 2500 ms only shows the toast again.
-			if (System.currentTimeMillis() - time < 2000) {
+			if (System.currentTimeMillis() - lastBackPressTime < 2000) {
 				isJump = false;
 				exit();
 			}
@@ -593,7 +594,7 @@ public class MainActivity extends FragmentActivity implements
 					MainActivity.this,
 					"Press again to exit !",
 					Toast.LENGTH_SHORT).show();
-			time = System.currentTimeMillis();
+			lastBackPressTime = System.currentTimeMillis();
 			return true;
 		}
 		// Key-ups are not rate-limited, so a button whose key-down was swallowed still sends its
@@ -601,28 +602,28 @@ public class MainActivity extends FragmentActivity implements
 		if (fragmentGamepad != null) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BUTTON_A:
-				fragmentGamepad.onMyKeyUP(108);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_A);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_B:
-				fragmentGamepad.onMyKeyUP(109);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_B);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_X:
-				fragmentGamepad.onMyKeyUP(110);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_X);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_Y:
-				fragmentGamepad.onMyKeyUP(111);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_Y);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_L1:
-				fragmentGamepad.onMyKeyUP(100);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_L1);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_R1:
-				fragmentGamepad.onMyKeyUP(106);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_R1);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_THUMBL:
-				fragmentGamepad.onMyKeyUP(101);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_L3);
 				return true;
 			case KeyEvent.KEYCODE_BUTTON_THUMBR:
-				fragmentGamepad.onMyKeyUP(107);
+				fragmentGamepad.onMyKeyUP(GamePadView.BUTTON_KEY_R3);
 				return true;
 			}
 		}
@@ -657,9 +658,8 @@ public class MainActivity extends FragmentActivity implements
 	 * */
 	public String getConfigurationLanguage(Context con) {
 		// This returns the locale's country code.
-		String language = con.getResources().getConfiguration().locale
+		return con.getResources().getConfiguration().locale
 				.getCountry();
-		return language;
 	}
 
 	@Override
@@ -678,14 +678,14 @@ public class MainActivity extends FragmentActivity implements
 			switch (msg.what) {
 			// This is the only message handled here.
 			case MainActivity.MESSAGE_SHOWREBOOT_DIALOG:
-				showMyDialog();
+				showRebootDialog();
 				break;
 			}
 		}
 	};
 
 	// Back is blocked, so OK is the only way out, and OK exits the app.
-	private void showMyDialog() {
+	private void showRebootDialog() {
 		AlertDialog ad = new AlertDialog.Builder(mainActivity).setMessage("Warning! Maximum number of axis adjustments reached. Please power cycle your controller to make more adjustments.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
