@@ -20,23 +20,23 @@ public class FragmentGamepad extends BaseFragment {
 
 	private int[] location = new int[2];
 
-	private boolean mref = false;
+	private boolean redrawing = false;
 
-	private ConThread conThread = null;
+	private RedrawThread redrawThread = null;
 
 	/**
-	 * Redraws mainView about every 50 ms while mref is true. postInvalidate is used because this
+	 * Redraws mainView about every 50 ms while redrawing is true. postInvalidate is used because this
 	 * loop runs off the UI thread.
 	 */
-	class ConThread extends Thread {
+	class RedrawThread extends Thread {
 
 		@Override
 		public void run() {
-			while (mref) {
+			while (redrawing) {
 				try {
 					sleep(50);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				if (mainView != null) {
 					mainView.postInvalidate();
@@ -61,25 +61,25 @@ public class FragmentGamepad extends BaseFragment {
 	}
 
 	/**
-	 * Pair with stopThread. A second call while conThread is still set starts the same Thread
+	 * Pair with stopThread. A second call while redrawThread is still set starts the same Thread
 	 * again, which throws IllegalThreadStateException.
 	 */
 	public void startThread() {
-		mref = true;
-		if (conThread == null) {
-			conThread = new ConThread();
+		redrawing = true;
+		if (redrawThread == null) {
+			redrawThread = new RedrawThread();
 		}
-		conThread.start();
+		redrawThread.start();
 	}
 
 	/**
-	 * Clearing mref ends the loop, and interrupt cuts the current sleep short.
+	 * Clearing redrawing ends the loop, and interrupt cuts the current sleep short.
 	 */
 	public void stopThread() {
-		mref = false;
-		if (conThread != null) {
-			conThread.interrupt();
-			conThread = null;
+		redrawing = false;
+		if (redrawThread != null) {
+			redrawThread.interrupt();
+			redrawThread = null;
 		}
 		System.gc();
 	}
@@ -98,13 +98,13 @@ public class FragmentGamepad extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		// The redraw loop exits after its current sleep.
-		mref = false;
+		redrawing = false;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		mref = false;
+		redrawing = false;
 	}
 
 	@Override
@@ -134,11 +134,11 @@ public class FragmentGamepad extends BaseFragment {
          case  MotionEvent. ACTION_POINTER_UP:    
         	 case  MotionEvent.ACTION_UP:
         		 // Only the pointer that went up is released.
-        		 start :{
+        		 {
         	          int index = event.getActionIndex();  
-        	          int pointid = event.getPointerId(index);  
-        	          mainView.releaseUp(event.getPointerId(index));
-			};
+        	          int pointerId = event.getPointerId(index);  
+        	          mainView.releaseUp(pointerId);
+			}
 
              break;  
          case  MotionEvent.ACTION_MOVE:

@@ -108,55 +108,55 @@ public class FragmentGetting extends BaseFragment {
 		super.onResume();
 		String url = null;
 		switch (LanguageUtils.getIntance(getActivity()).getLanguage()) {
-		case 1: // 英语
+		case LanguageUtils.LANGUAGE_EN: // 英语
 			url = "http://www.vendor.example/downloads/updates/lynx/started.html";
 			break;
-		case 2: // 捷克语
+		case LanguageUtils.LANGUAGE_CZ: // 捷克语
 			url = "http://vendor.example/downloads/updates/lynx/cz/started.html";
 			break;
-		case 3: // 丹麦语
+		case LanguageUtils.LANGUAGE_DA: // 丹麦语
 			url = "http://vendor.example/downloads/updates/lynx/da/started.html";
 			break;
-		case 4: // 德语
+		case LanguageUtils.LANGUAGE_DE: // 德语
 			url = "http://vendor.example/downloads/updates/lynx/de/started.html";
 			break;
-		case 5: // 西班牙－拉丁文
+		case LanguageUtils.LANGUAGE_ES: // 西班牙－拉丁文
 			url = "http://vendor.example/downloads/updates/lynx/es/started.html ";
 			break;
-		case 6: // 芬兰语
+		case LanguageUtils.LANGUAGE_FI: // 芬兰语
 			url = "http://vendor.example/downloads/updates/lynx/fi/started.html";
 			break;
-		case 7: // 法语
+		case LanguageUtils.LANGUAGE_FR: // 法语
 			url = "http://vendor.example/downloads/updates/lynx/fr/started.html";
 			break;
-		case 8: // 意大利语
+		case LanguageUtils.LANGUAGE_IT: // 意大利语
 			url = "http://vendor.example/downloads/updates/lynx/it/started.html";
 			break;
-		case 9: // 日文
+		case LanguageUtils.LANGUAGE_JA: // 日文
 			url = "http://vendor.example/downloads/updates/lynx/jp/started.html";
 			break;
-		case 10: // 韩文
+		case LanguageUtils.LANGUAGE_KO: // 韩文
 			url = "http://vendor.example/downloads/updates/lynx/ko/started.html";
 			break;
-		case 11: // 荷兰文
+		case LanguageUtils.LANGUAGE_NL: // 荷兰文
 			url = "http://vendor.example/downloads/updates/lynx/ne/started.html";
 			break;
-		case 12: // 挪威文
+		case LanguageUtils.LANGUAGE_NO: // 挪威文
 			url = "http://vendor.example/downloads/updates/lynx/no/started.html";
 			break;
-		case 13: // 葡萄牙文
+		case LanguageUtils.LANGUAGE_PT: // 葡萄牙文
 			url = "http://vendor.example/downloads/updates/lynx/por/started.html";
 			break;
-		case 14: // 俄语
+		case LanguageUtils.LANGUAGE_RU: // 俄语
 			url = "http://vendor.example/downloads/updates/lynx/ru/started.html";
 			break;
-		case 15: // 瑞典语
+		case LanguageUtils.LANGUAGE_SE: // 瑞典语
 			url = "http://vendor.example/downloads/updates/lynx/sw/started.html";
 			break;
-		case 16: // 中文
+		case LanguageUtils.LANGUAGE_ZH: // 中文
 			url = "http://vendor.example/downloads/updates/lynx/cn/started.html";
 			break;
-		case 17: // 中文
+		case LanguageUtils.LANGUAGE_TW: // 中文
 			url = "http://vendor.example/downloads/updates/lynx/cn/started.html";
 			break;
 		default:

@@ -242,20 +242,20 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 	 * zero; any other value leaves the device as it is.
 	 */
 	@Override
-	public void AxisLeftLXInitListinning(byte[] date) {
-		if (date[41] == (byte) 0x00) {
+	public void AxisLeftLXInitListinning(byte[] data) {
+		if (data[41] == 0) {
 			if (mHandler != null)
 				mHandler.sendEmptyMessage(MESSAGE_INIT_GAMEPAD);
 		}
 	}
 
 	@Override
-	public void AxisLeftLXListinning(byte[] date) {
+	public void AxisLeftLXListinning(byte[] data) {
 
 	}
 
 	@Override
-	public void AxisLeftLYListinning(byte[] date) {
+	public void AxisLeftLYListinning(byte[] data) {
 
 	}
 
@@ -286,8 +286,8 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 	 * retry limit. The reply must be at least 7 bytes long.
 	 */
 	@Override
-	public void ApplyLeftLXListinning(byte[] date) {
-		if (date[5] == (byte) page && date[6] == (byte) 0) {
+	public void ApplyLeftLXListinning(byte[] data) {
+		if (data[5] == (byte) page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler != null)
@@ -305,8 +305,8 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 	}
 
 	@Override
-	public void ApplyLeftLYListinning(byte[] date) {
-		if (date[5] == (byte) page && date[6] == (byte) 0) {
+	public void ApplyLeftLYListinning(byte[] data) {
+		if (data[5] == (byte) page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler != null)
@@ -325,7 +325,7 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 
 	@Override
 	public void ApplyRightRXListinning(byte[] data) {
-		if (data[5] == (byte) page && data[6] == (byte) 0) {
+		if (data[5] == (byte) page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler != null)
@@ -344,7 +344,7 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 
 	@Override
 	public void ApplyRightRYListinning(byte[] data) {
-		if (data[5] == (byte) page && data[6] == (byte) 0) {
+		if (data[5] == (byte) page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler != null)
@@ -363,7 +363,7 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 
 	@Override
 	public void ApplyTriggersLTListinning(byte[] data) {
-		if (data[5] == (byte) page && data[6] == (byte) 0) {
+		if (data[5] == (byte) page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler != null)
@@ -383,7 +383,7 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 	@Override
 	public void ApplyTriggersRTListinning(byte[] data) {
 		// Last apply stage. Once its page 2 is acknowledged, the closing sequence begins.
-		if (data[5] == (byte) page && data[6] == (byte) 0) {
+		if (data[5] == (byte) page && data[6] == 0) {
 			if (page < 2) {
 				page++;
 				if (mHandler != null)
@@ -423,7 +423,7 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 				// indefinitely. Once it is up, command 103 is sent once and the answer comes back
 				// through AxisLeftLXInitListinning.
 				if (BTSPPServer.btflag) {
-					MainActivity.getInstance().sendDate(SendComManager.getSendCommend(103));
+					MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_AXIS_LEFT_STICK_LX));
 				} else {
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_QUERY, 5000);
@@ -438,42 +438,42 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 				// A null buffer ends the chain here without a message, because the next step is
 				// scheduled only after a send.
 				if(saveLeftX != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1001, saveLeftX));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_LEFT_STICK_LX, saveLeftX));
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_GAMEPAD_1, 250);
 				}	
 				break;
 			case MESSAGE_INIT_GAMEPAD_1:
 				if (saveLeftY != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1002, saveLeftY));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_LEFT_STICK_LY, saveLeftY));
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_GAMEPAD_2, 250);
 				}	
 				break;
 			case MESSAGE_INIT_GAMEPAD_2:
 				if (saveRightX != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1003, saveRightX));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_RIGHT_STICK_RX, saveRightX));
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_GAMEPAD_3, 250);
 				}
 				break;
 			case MESSAGE_INIT_GAMEPAD_3:
 				if (saveRightY != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1004, saveRightY));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_RIGHT_STICK_RY, saveRightY));
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_GAMEPAD_4, 250);
 				}
 				break;
 			case MESSAGE_INIT_GAMEPAD_4:
 				if (saveTriggersX != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1005, saveTriggersX));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_TRIGGERS_STICK_LT, saveTriggersX));
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_GAMEPAD_5, 250);
 				}
 				break;
 			case MESSAGE_INIT_GAMEPAD_5:
 				if (saveTriggersY != null){
-					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1006, saveTriggersY));
+					MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_AXIS_TRIGGERS_STICK_RT, saveTriggersY));
 					if (mHandler != null)
 						mHandler.sendEmptyMessageDelayed(MESSAGE_INIT_GAMEPAD_APPLY_1, 250);
 				}
@@ -483,63 +483,63 @@ public class FragmentHome extends BaseFragment implements CommandAxisInitDao, Co
 			// Apply...Listinning reply, not by a timer.
 			case MESSAGE_INIT_GAMEPAD_APPLY_1:
 				if (applyLeftX != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2001, applyLeftX, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_LEFT_STICK_LX, applyLeftX, page));
 				}
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_2:
 				if (applyLeftY != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2002, applyLeftY, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_LEFT_STICK_LY, applyLeftY, page));
 				}
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_3:
 				if (applyRightX != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2003, applyRightX, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_RIGHT_STICK_RX, applyRightX, page));
 				}
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_4:
 				if (applyRightY != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2004, applyRightY, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_RIGHT_STICK_RY, applyRightY, page));
 				}
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_5:
 				if (applyTriggersX != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2005, applyTriggersX, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_TRIGGERS_STICK_LT, applyTriggersX, page));
 				}
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_6:
 				if (applyTriggersY != null){
-					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(2006, applyTriggersY, page));
+					MainActivity.getInstance().sendDate(SendComManager.getUpdataSendCommend(SendComManager.UPDATA_AXIS_TRIGGERS_STICK_RT, applyTriggersY, page));
 				}
 			
 				break;
 			// Commands 1007 to 1012 carry no payload.
 			case MESSAGE_INIT_GAMEPAD_APPLY_AXIS_1:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1007, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_LEFT_STICK_LX, null));
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_AXIS_2:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1008, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_LEFT_STICK_LY, null));
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_AXIS_3:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1009, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_RIGHT_STICK_RX, null));
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_AXIS_4:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1010, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_RIGHT_STICK_RY, null));
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_AXIS_5:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1011, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_TRIGGERS_STICK_LT, null));
 				
 				break;
 			case MESSAGE_INIT_GAMEPAD_APPLY_AXIS_6:
-				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(1012, null));
+				MainActivity.getInstance().sendDate(SendComManager.getSetSendCommend(SendComManager.SET_APPLY_AXIS_TRIGGERS_STICK_RT, null));
 				Toast.makeText(MainActivity.getInstance(), "Initialization is complete !", Toast.LENGTH_SHORT).show();
 				break;
 			default:

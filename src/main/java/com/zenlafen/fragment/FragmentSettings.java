@@ -79,11 +79,11 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
 				break;
 
 			case MSG_BATTERY:
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(100));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_BATTERY_LEVEL));
 				break;
 
 			case MSG_FIRMWARE:
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(101));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_FIRMWARE_REVISION));
 
 				// The timer request follows the firmware request by 500 ms, so the two are not
 				// sent back to back. The null check covers a handler cleared in onDestroy.
@@ -95,7 +95,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
 
 			case MSG_TIMER:
 
-				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(102));
+				MainActivity.getInstance().sendDate(SendComManager.getSendCommend(SendComManager.QUERY_ADJUSTABLE_SLEEP_TIMER));
 
 				break;
 
@@ -180,8 +180,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
 
 		PackageManager packageManager = getActivity().getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	@Override
@@ -270,7 +269,7 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
 			if (BTSPPServer.btflag) {
 				// Sleep timer is sent in seconds
 				MainActivity.getInstance().sendDate(
-						SendComManager.getSetSendCommend(1000, DataUtil.intToByteArray(seekBar.getProgress() * 60)));
+						SendComManager.getSetSendCommend(SendComManager.SET_ADJUSTABLE_SLEEP_TIMER, DataUtil.intToByteArray(seekBar.getProgress() * 60)));
 
 			} else {
 				Toast.makeText(getActivity(), getString(R.string.toast_btdisconnect), Toast.LENGTH_SHORT).show();
