@@ -64,7 +64,7 @@ public class AxisDataNewUtils {
         Point[] bezier = new Point[id_count];
         // Samples id_count points with t evenly spaced from 0 to 1 inclusive, so id_count needs to
         // be at least 2. id_count 5 gives inc 0.25 and t = 0, 0.25, 0.5, 0.75, 1.
-        float inc = (float) (1.0/(double)(id_count-1));
+        float inc = (float) (1.0/(id_count-1));
         for (int i = 0; i < id_count; i++){
             bezier[i] = PointOnCubicBezier(cp, i*inc);
             // Only y is kept, cut to its low 8 bits, so y 200 is stored as 0xC8 (-56 as a signed
@@ -74,258 +74,258 @@ public class AxisDataNewUtils {
         return data;
     }
 	//扳机的响应曲线（J曲线），8位数据
-	public static byte[] getTriggerData(float x_station,float y_station,float d_station,float c_station) { 
+	public static byte[] getTriggerData(float deadOut,float axisScale,float deadZone,float response) { 
 		// SaturationX is fixed at 1.0, so no flat section follows the curve. bitCount 8 yields 256
 		// one-byte values with y in 0..255.
-		byte[]dd = new AxisResponseCurve(c_station, AxisResponseCurve.CurveType.JCurve, 1.0, y_station, d_station).GetResponseCurveData(8);
+		byte[]curve = new AxisResponseCurve(response, AxisResponseCurve.CurveType.JCurve, 1.0, axisScale, deadZone).GetResponseCurveData(8);
 		// The hex dump only goes to standard output and does not change the returned array.
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < dd.length; i++) {
+		for (int i = 0; i < curve.length; i++) {
 			// The &0xff prints each byte as unsigned.
-			builder.append("  "+Integer.toHexString(dd[i]&0xff));
+			builder.append("  "+Integer.toHexString(curve[i]&0xff));
 		}
 		System.out.println("  "+builder.toString());
-		return dd;		
+		return curve;		
 	}
 	//摇杆的响应曲线（S曲线），8位数据
-	public static byte[] getAxisData(float x_station,float y_station,float d_station,float c_station) { 
-		// The inputs are mapped onto saturations: x 0.2 gives saturationX 0.9, and y 0.2 gives
-		// saturationY 0.6.
-		byte[]dd = new AxisResponseCurve(c_station, AxisResponseCurve.CurveType.SCurve, 1-(x_station*0.5), 0.5+(y_station*0.5),d_station).GetResponseCurveData(8);
+	public static byte[] getAxisData(float deadOut,float axisScale,float deadIn,float response) { 
+		// The inputs are mapped onto saturations: deadOut 0.2 gives saturationX 0.9, and
+		// axisScale 0.2 gives saturationY 0.6.
+		byte[]curve = new AxisResponseCurve(response, AxisResponseCurve.CurveType.SCurve, 1-(deadOut*0.5), 0.5+(axisScale*0.5),deadIn).GetResponseCurveData(8);
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < dd.length; i++) {
-			builder.append(Integer.toHexString(dd[i]&0xff));
+		for (int i = 0; i < curve.length; i++) {
+			builder.append(Integer.toHexString(curve[i]&0xff));
 			if (i%2==1) {
 				builder.append("  ");
 			}
 		}
 		System.out.println("  "+builder.toString());
-		return dd;
+		return curve;
 	}
 	//获取保存数据（旧格式）
-	public static byte[] getSaveDataOLd(int userNum,PresetsBean left,PresetsBean right,PresetsBean triggle,PresetsBean power) {
+	public static byte[] getSaveDataOLd(int presetType,PresetsBean fps,PresetsBean racing,PresetsBean arcade,PresetsBean custom) {
 		// Uses the same 59-byte length as the new format, but only bytes 0..20 are written.
 		byte[] data = new byte[59];
 		Arrays.fill(data, (byte)0x00);
-		data[0] = (byte)userNum;
+		data[0] = (byte)presetType;
 		// Each group holds response, axis x, axis y, dead_in and dead_out, in that order, at 1..5,
 		// 6..10, 11..15 and 16..20. Each value is scaled by 100 and narrowed to a byte, so 0.35
 		// becomes 35 and anything over 1.27 wraps negative.
-		data[1] = (byte)(left.getResponse()*100);data[2] = (byte)(left.getAxis_x()*100);data[3] = (byte)(left.getAxis_y()*100);data[4] = (byte)(left.getDead_in()*100);data[5] = (byte)(left.getDead_out()*100);
-		data[6] = (byte)(right.getResponse()*100);data[7] = (byte)(right.getAxis_x()*100);data[8] = (byte)(right.getAxis_y()*100);data[9] = (byte)(right.getDead_in()*100);data[10] = (byte)(right.getDead_out()*100);
-		data[11] = (byte)(triggle.getResponse()*100);data[12] = (byte)(triggle.getAxis_x()*100);data[13] = (byte)(triggle.getAxis_y()*100);data[14] = (byte)(triggle.getDead_in()*100);data[15] = (byte)(triggle.getDead_out()*100);
-		data[16] = (byte)(power.getResponse()*100);data[17] = (byte)(power.getAxis_x()*100);data[18] = (byte)(power.getAxis_y()*100);data[19] = (byte)(power.getDead_in()*100);data[20] = (byte)(power.getDead_out()*100);
+		data[1] = (byte)(fps.getResponse()*100);data[2] = (byte)(fps.getAxis_x()*100);data[3] = (byte)(fps.getAxis_y()*100);data[4] = (byte)(fps.getDead_in()*100);data[5] = (byte)(fps.getDead_out()*100);
+		data[6] = (byte)(racing.getResponse()*100);data[7] = (byte)(racing.getAxis_x()*100);data[8] = (byte)(racing.getAxis_y()*100);data[9] = (byte)(racing.getDead_in()*100);data[10] = (byte)(racing.getDead_out()*100);
+		data[11] = (byte)(arcade.getResponse()*100);data[12] = (byte)(arcade.getAxis_x()*100);data[13] = (byte)(arcade.getAxis_y()*100);data[14] = (byte)(arcade.getDead_in()*100);data[15] = (byte)(arcade.getDead_out()*100);
+		data[16] = (byte)(custom.getResponse()*100);data[17] = (byte)(custom.getAxis_x()*100);data[18] = (byte)(custom.getAxis_y()*100);data[19] = (byte)(custom.getDead_in()*100);data[20] = (byte)(custom.getDead_out()*100);
 		return data;
 	}
 	/**
 	 * @param isX 是否是X轴
-	 * @param isRJoystickOrTriggle true：摇杆，false：扳机
-	 * @param userNum 预设类型
-	 * @param left	第1组预设数据
-	 * @param right	第2组预设数据
-	 * @param triggle 第3组预设数据
-	 * @param power 第4组预设数据
+	 * @param isJoystick true：摇杆，false：扳机
+	 * @param presetType 预设类型
+	 * @param fps	第1组预设数据
+	 * @param racing	第2组预设数据
+	 * @param arcade 第3组预设数据
+	 * @param custom 第4组预设数据
 	 * @param isInitialised 是否初始化
 	 * @return 保存数据
 	 */
-	public static byte[] getSaveDataNew(boolean isX,boolean isRJoystickOrTriggle,int userNum,PresetsBean left,PresetsBean right,PresetsBean triggle,PresetsBean power,byte isInitialised) {
+	public static byte[] getSaveDataNew(boolean isX,boolean isJoystick,int presetType,PresetsBean fps,PresetsBean racing,PresetsBean arcade,PresetsBean custom,byte isInitialised) {
 		//保存数据的字节集合
 		byte[] data = new byte[59];
 		//先将全部元素置零
 		Arrays.fill(data, (byte)0x00);
 		//第1组：外圈
-		byte[] outerleft;
+		byte[] outerFps;
 		// Layout is four 9-byte groups at offsets 0, 9, 18 and 27, each outer(2) axis(2) inner(2)
-		// response(2) type(1), then userNum at 36 and isInitialised at 37, with 38..58 left zero.
+		// response(2) type(1), then presetType at 36 and isInitialised at 37, with 38..58 left zero.
 		// Only the first two bytes of each intToByteArray result are stored. The joystick outer
 		// ring is 1000*(0.5+0.5*(1-dead_out)), so dead_out 0.2 gives 900, while triggers always
 		// send 1000.
-		if (isRJoystickOrTriggle) {
-			outerleft = DataUtil.intToByteArray((int)Math.round((0.5+0.5*(1.0-left.getDead_out()))*1000));
+		if (isJoystick) {
+			outerFps = DataUtil.intToByteArray((int)Math.round((0.5+0.5*(1.0-fps.getDead_out()))*1000));
 		}else {
-			outerleft = DataUtil.intToByteArray(1000);
+			outerFps = DataUtil.intToByteArray(1000);
 		}
-		data[0] = outerleft[0];data[1] = outerleft[1];
+		data[0] = outerFps[0];data[1] = outerFps[1];
 		//第1组：轴
-		byte[] xleft;
+		byte[] axisFps;
 		// Joystick axis values are re-centred around 500, so axis 0.2 gives 600. Trigger values
 		// are scaled as is, so 0.2 gives 200. Each value is rounded to the nearest unit, so a
 		// float just under a step keeps it.
-		if (isRJoystickOrTriggle) {
+		if (isJoystick) {
 			if (isX) {
-				xleft = DataUtil.intToByteArray((int)Math.round((0.5+0.5*left.getAxis_x())*1000));
+				axisFps = DataUtil.intToByteArray((int)Math.round((0.5+0.5*fps.getAxis_x())*1000));
 			}else {
-				xleft = DataUtil.intToByteArray((int)Math.round((0.5+0.5*left.getAxis_y())*1000));
+				axisFps = DataUtil.intToByteArray((int)Math.round((0.5+0.5*fps.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xleft = DataUtil.intToByteArray((int)Math.round(left.getAxis_x()*1000.0));
+				axisFps = DataUtil.intToByteArray((int)Math.round(fps.getAxis_x()*1000.0));
 			}else {
-				xleft = DataUtil.intToByteArray((int)Math.round(left.getAxis_y()*1000.0));
+				axisFps = DataUtil.intToByteArray((int)Math.round(fps.getAxis_y()*1000.0));
 			}
 		}
-		data[2] = xleft[0];data[3] = xleft[1];
+		data[2] = axisFps[0];data[3] = axisFps[1];
 		//第1组：内圈
-		byte[] innerleft;
+		byte[] innerFps;
 		// For triggers, the inner field holds dead_in on the X axis but dead_out on the Y axis.
-		if (isRJoystickOrTriggle) {
-			innerleft = DataUtil.intToByteArray((int)Math.round(left.getDead_in()*1000.0));
+		if (isJoystick) {
+			innerFps = DataUtil.intToByteArray((int)Math.round(fps.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innerleft = DataUtil.intToByteArray((int)Math.round(left.getDead_in()*1000.0));
+				innerFps = DataUtil.intToByteArray((int)Math.round(fps.getDead_in()*1000.0));
 			}else {
-				innerleft = DataUtil.intToByteArray((int)Math.round(left.getDead_out()*1000.0));
+				innerFps = DataUtil.intToByteArray((int)Math.round(fps.getDead_out()*1000.0));
 			}
 		}
-		data[4] = innerleft[0];data[5] = innerleft[1];
+		data[4] = innerFps[0];data[5] = innerFps[1];
 		//第1组：灵敏度
-		byte[] curleft = DataUtil.intToByteArray((int)Math.round((1.0+left.getResponse())*500));
-		data[6] = curleft[0];data[7] = curleft[1];
+		byte[] responseFps = DataUtil.intToByteArray((int)Math.round((1.0+fps.getResponse())*500));
+		data[6] = responseFps[0];data[7] = responseFps[1];
 		//第1组：类型   0：摇杆   1：扳机
-		if (isRJoystickOrTriggle) {
+		if (isJoystick) {
 			// One flag drives every group, so all four type bytes always match.
 			data[8] = 0x00;
 		}else {
 			data[8] = 0x01;
 		}
 		//第2组：外圈
-		byte[] outerright;
+		byte[] outerRacing;
 		// Groups 2 to 4 repeat the group 1 encoding at offsets 9, 18 and 27.
-		if (isRJoystickOrTriggle) {
-			outerright = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-right.getDead_out()))));
+		if (isJoystick) {
+			outerRacing = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-racing.getDead_out()))));
 		}else {
-			outerright = DataUtil.intToByteArray(1000);
+			outerRacing = DataUtil.intToByteArray(1000);
 		}
-		data[9] = outerright[0];data[10] = outerright[1];
+		data[9] = outerRacing[0];data[10] = outerRacing[1];
 		//第2组：轴
-		byte[] xright;
-		if (isRJoystickOrTriggle) {
+		byte[] axisRacing;
+		if (isJoystick) {
 			if (isX) {
-				xright = DataUtil.intToByteArray((int)Math.round((0.5+0.5*right.getAxis_x())*1000));
+				axisRacing = DataUtil.intToByteArray((int)Math.round((0.5+0.5*racing.getAxis_x())*1000));
 			}else {
-				xright = DataUtil.intToByteArray((int)Math.round((0.5+0.5*right.getAxis_y())*1000));
+				axisRacing = DataUtil.intToByteArray((int)Math.round((0.5+0.5*racing.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xright = DataUtil.intToByteArray((int)Math.round(right.getAxis_x()*1000.0));
+				axisRacing = DataUtil.intToByteArray((int)Math.round(racing.getAxis_x()*1000.0));
 			}else {
-				xright = DataUtil.intToByteArray((int)Math.round(right.getAxis_y()*1000.0));
+				axisRacing = DataUtil.intToByteArray((int)Math.round(racing.getAxis_y()*1000.0));
 			}
 		}
-		data[11] = xright[0];data[12] = xright[1];
+		data[11] = axisRacing[0];data[12] = axisRacing[1];
 		//第2组：内圈
-		byte[] innerright;
-		if (isRJoystickOrTriggle) {
-			innerright = DataUtil.intToByteArray((int)Math.round(right.getDead_in()*1000.0));
+		byte[] innerRacing;
+		if (isJoystick) {
+			innerRacing = DataUtil.intToByteArray((int)Math.round(racing.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innerright = DataUtil.intToByteArray((int)Math.round(right.getDead_in()*1000.0));
+				innerRacing = DataUtil.intToByteArray((int)Math.round(racing.getDead_in()*1000.0));
 			}else {
-				innerright = DataUtil.intToByteArray((int)Math.round(right.getDead_out()*1000.0));
+				innerRacing = DataUtil.intToByteArray((int)Math.round(racing.getDead_out()*1000.0));
 			}
 		}
-		data[13] = innerright[0];data[14] = innerright[1];
+		data[13] = innerRacing[0];data[14] = innerRacing[1];
 		//第2组：灵敏度
-		byte[] curright = DataUtil.intToByteArray((int)Math.round((1.0+right.getResponse())*500));
-		data[15] = curright[0];data[16] = curright[1];
+		byte[] responseRacing = DataUtil.intToByteArray((int)Math.round((1.0+racing.getResponse())*500));
+		data[15] = responseRacing[0];data[16] = responseRacing[1];
 		//第2组：类型   0：摇杆   1：扳机
-		if (isRJoystickOrTriggle) {
+		if (isJoystick) {
 			data[17] = 0x00;
 		}else {
 			data[17] = 0x01;
 		}
 		//第3组：外圈
-		byte[] outertriggle;
-		if (isRJoystickOrTriggle) {
-			outertriggle = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-triggle.getDead_out()))));
+		byte[] outerArcade;
+		if (isJoystick) {
+			outerArcade = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-arcade.getDead_out()))));
 		}else {
-			outertriggle = DataUtil.intToByteArray(1000);
+			outerArcade = DataUtil.intToByteArray(1000);
 		}
-		data[18] = outertriggle[0];data[19] = outertriggle[1];
+		data[18] = outerArcade[0];data[19] = outerArcade[1];
 		//第3组：轴
-		byte[] xtriggle;
-		if (isRJoystickOrTriggle) {
+		byte[] axisArcade;
+		if (isJoystick) {
 			if (isX) {
-				xtriggle = DataUtil.intToByteArray((int)Math.round((0.5+0.5*triggle.getAxis_x())*1000));
+				axisArcade = DataUtil.intToByteArray((int)Math.round((0.5+0.5*arcade.getAxis_x())*1000));
 			}else {
-				xtriggle = DataUtil.intToByteArray((int)Math.round((0.5+0.5*triggle.getAxis_y())*1000));
+				axisArcade = DataUtil.intToByteArray((int)Math.round((0.5+0.5*arcade.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xtriggle = DataUtil.intToByteArray((int)Math.round(triggle.getAxis_x()*1000.0));
+				axisArcade = DataUtil.intToByteArray((int)Math.round(arcade.getAxis_x()*1000.0));
 			}else {
-				xtriggle = DataUtil.intToByteArray((int)Math.round(triggle.getAxis_y()*1000.0));
+				axisArcade = DataUtil.intToByteArray((int)Math.round(arcade.getAxis_y()*1000.0));
 			}
 		}
-		data[20] = xtriggle[0];data[21] = xtriggle[1];
+		data[20] = axisArcade[0];data[21] = axisArcade[1];
 		//第3组：内圈
-		byte[] innertriggle;
-		if (isRJoystickOrTriggle) {
-			innertriggle = DataUtil.intToByteArray((int)Math.round(triggle.getDead_in()*1000.0));
+		byte[] innerArcade;
+		if (isJoystick) {
+			innerArcade = DataUtil.intToByteArray((int)Math.round(arcade.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innertriggle = DataUtil.intToByteArray((int)Math.round(triggle.getDead_in()*1000.0));
+				innerArcade = DataUtil.intToByteArray((int)Math.round(arcade.getDead_in()*1000.0));
 			}else {
-				innertriggle = DataUtil.intToByteArray((int)Math.round(triggle.getDead_out()*1000.0));
+				innerArcade = DataUtil.intToByteArray((int)Math.round(arcade.getDead_out()*1000.0));
 			}
 		}
-		data[22] = innertriggle[0];data[23] = innertriggle[1];
+		data[22] = innerArcade[0];data[23] = innerArcade[1];
 		//第3组：灵敏度
-		byte[] curtriggle = DataUtil.intToByteArray((int)Math.round((1.0+triggle.getResponse())*500));
-		data[24] = curtriggle[0];data[25] = curtriggle[1];
+		byte[] responseArcade = DataUtil.intToByteArray((int)Math.round((1.0+arcade.getResponse())*500));
+		data[24] = responseArcade[0];data[25] = responseArcade[1];
 		//第3组：类型   0：摇杆   1：扳机
-		if (isRJoystickOrTriggle) {
+		if (isJoystick) {
 			data[26] = 0x00;
 		}else {
 			data[26] = 0x01;
 		}
 		//第4组：外圈
-		byte[] outerpower;
-		if (isRJoystickOrTriggle) {
-			outerpower = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-power.getDead_out()))));
+		byte[] outerCustom;
+		if (isJoystick) {
+			outerCustom = DataUtil.intToByteArray((int)Math.round(1000*(0.5+0.5*(1.0-custom.getDead_out()))));
 		}else {
-			outerpower = DataUtil.intToByteArray(1000);
+			outerCustom = DataUtil.intToByteArray(1000);
 		}
-		data[27] = outerpower[0];data[28] = outerpower[1];
+		data[27] = outerCustom[0];data[28] = outerCustom[1];
 		//第4组：轴
-		byte[] xpower;
-		if (isRJoystickOrTriggle) {
+		byte[] axisCustom;
+		if (isJoystick) {
 			if (isX) {
-				xpower = DataUtil.intToByteArray((int)Math.round((0.5+0.5*power.getAxis_x())*1000));
+				axisCustom = DataUtil.intToByteArray((int)Math.round((0.5+0.5*custom.getAxis_x())*1000));
 			}else {
-				xpower = DataUtil.intToByteArray((int)Math.round((0.5+0.5*power.getAxis_y())*1000));
+				axisCustom = DataUtil.intToByteArray((int)Math.round((0.5+0.5*custom.getAxis_y())*1000));
 			}
 		}else {
 			if (isX) {
-				xpower = DataUtil.intToByteArray((int)Math.round(power.getAxis_x()*1000.0));
+				axisCustom = DataUtil.intToByteArray((int)Math.round(custom.getAxis_x()*1000.0));
 			}else {
-				xpower = DataUtil.intToByteArray((int)Math.round(power.getAxis_y()*1000.0));
+				axisCustom = DataUtil.intToByteArray((int)Math.round(custom.getAxis_y()*1000.0));
 			}
 		}
-		data[29] = xpower[0];data[30] = xpower[1];
+		data[29] = axisCustom[0];data[30] = axisCustom[1];
 		//第4组：内圈
-		byte[] innerpower;
-		if (isRJoystickOrTriggle) {
-			innerpower = DataUtil.intToByteArray((int)Math.round(power.getDead_in()*1000.0));
+		byte[] innerCustom;
+		if (isJoystick) {
+			innerCustom = DataUtil.intToByteArray((int)Math.round(custom.getDead_in()*1000.0));
 		}else {
 			if (isX) {
-				innerpower = DataUtil.intToByteArray((int)Math.round(power.getDead_in()*1000.0));
+				innerCustom = DataUtil.intToByteArray((int)Math.round(custom.getDead_in()*1000.0));
 			}else {
-				innerpower = DataUtil.intToByteArray((int)Math.round(power.getDead_out()*1000.0));
+				innerCustom = DataUtil.intToByteArray((int)Math.round(custom.getDead_out()*1000.0));
 			}
 		}
-		data[31] = innerpower[0];data[32] = innerpower[1];
+		data[31] = innerCustom[0];data[32] = innerCustom[1];
 		//第4组：灵敏度
-		byte[] curpower = DataUtil.intToByteArray((int)Math.round((1.0+power.getResponse())*500));
-		data[33] = curpower[0];data[34] = curpower[1];
+		byte[] responseCustom = DataUtil.intToByteArray((int)Math.round((1.0+custom.getResponse())*500));
+		data[33] = responseCustom[0];data[34] = responseCustom[1];
 		//第4组：类型   0：摇杆   1：扳机
-		if (isRJoystickOrTriggle) {
+		if (isJoystick) {
 			data[35] = 0x00;
 		}else {
 			data[35] = 0x01;
 		}
 		//预设类型
-		data[36] = (byte)userNum;
+		data[36] = (byte)presetType;
 		//是否初始化
 		data[37] = isInitialised;
 		return data;

@@ -67,42 +67,43 @@ public class AxisResponseCurve {
     public byte[] GetResponseCurveData(int bitCount, short centreIndex){
     	// max is 2^bitCount - 1, so 8 bits gives 255 and 10 bits gives 1023.
     	int max = 0, count=bitCount;
-    	int tmp, tmpCnt;
+    	int tmp, bytesLeft;
     	while(count>0){
     		max <<= 1; count--; max |= 1;
         }
     	int buffIndex;
-    	int bytteVal = 255; //1111 1111 
+    	int topByteMask = 255; //1111 1111 
     	//Get the number of bytes required 
-    	int bs = (int)Math.ceil(bitCount/8.0f);
+    	int bytesPerValue = (int)Math.ceil(bitCount/8.0f);
     	
     	// Both axes span 0..max, so the table has max+1 entries, 256 for 8 bits.
     	int[] response = GetResponseCurve(0,max,0,max, centreIndex);
-    	byte[] respByte = new byte[response.length * bs];
+    	byte[] respByte = new byte[response.length * bytesPerValue];
     	
-    	// Builds the mask for the most significant byte, so bs 2 gives 0xFF00.
-    	tmp = bs;
+    	// Builds the mask for the most significant byte, so bytesPerValue 2 gives 0xFF00.
+    	tmp = bytesPerValue;
     	while(tmp>1){
-    		bytteVal <<= 8;
+    		topByteMask <<= 8;
     		tmp--;
     	}
     	
     	buffIndex = 0; 
     	
-    	// Values are written most significant byte first, so 0x0ABC with bs 2 becomes 0x0A, 0xBC.
+    	// Values are written most significant byte first, so 0x0ABC with bytesPerValue 2 becomes
+    	// 0x0A, 0xBC.
     	// The byte cast keeps the low 8 bits after each shift.
     	for(int i =0; i<response.length; i++){
-    		tmpCnt = bs;
-    		int cutter  = bytteVal;
+    		bytesLeft = bytesPerValue;
+    		int cutter  = topByteMask;
     		tmp = response[i]; 
-    		int shift = (bs-1)*8;
+    		int shift = (bytesPerValue-1)*8;
     		
-    		while(tmpCnt>0){
+    		while(bytesLeft>0){
     			respByte[buffIndex++] = (byte)( (tmp&cutter)>>shift); //AND the int val and cut off whats not needed
 		    	shift -= 8; //move down one byte
 		    	cutter >>= 8; //shift this over as well so we don't lose our place
 
-		    	tmpCnt--;
+		    	bytesLeft--;
     		}   
 		}
     	return respByte;
@@ -291,14 +292,14 @@ public class AxisResponseCurve {
 		int[] newResp = new int[resp.length];
 		//step from the start up to the dead zone
 		double scale = (double)zeroIndex / (double)actualDeadZone;
-		double floatIndex2 = 0;
+		double sourceIndex = 0;
 		for(int i=0; i<=maxIndex; i++){
-			newResp[i] = resp[(int)Math.floor(floatIndex2)];
+			newResp[i] = resp[(int)Math.floor(sourceIndex)];
 			if(i==actualDeadZone){
 				//when we pass the dead zone, change the step from the dead zone to the max
 				scale = (double)zeroIndex / (double)(maxIndex - actualDeadZone);
 			}
-			floatIndex2+=scale;
+			sourceIndex+=scale;
 		}
 		//last value stays the max value
 		newResp[maxIndex] = resp[maxIndex];
@@ -417,17 +418,17 @@ public class AxisResponseCurve {
 		// 178 points fill 26..114 and 141..229.
 		int ammountOfCurveData = (curveEnd - curveStart) - (deadBandEnd - deadBandStart) ; 
 		if(ammountOfCurveData > 0){ 
-			int[] jCurve = GetResponseCurveData(new Point(0, curveStartY), new Point(ammountOfCurveData, curveEndY), m_curvature, CurveType.SCurve);
+			int[] sCurve = GetResponseCurveData(new Point(0, curveStartY), new Point(ammountOfCurveData, curveEndY), m_curvature, CurveType.SCurve);
 			// Moves the stored second control point past the dead band, and must follow the call
 			// above that sets it. The returned data is not affected.
 			controlPoint2.x = controlPoint2.x + (deadBandEnd - deadBandStart);
 			
 			j = 0;
 			for(i = curveStart; i<deadBandStart; i++){
-			   retVal[i] = jCurve[j++];
+			   retVal[i] = sCurve[j++];
 			}
 			for(i = deadBandEnd; i<curveEnd; i++){
-			   retVal[i] = jCurve[j++];
+			   retVal[i] = sCurve[j++];
 			}
 		} 
 		

@@ -55,10 +55,10 @@ public class CRC16Utils  {
 		for (int i=0;  i < aSize;  i++) {
 			// The outer mask keeps the index in 0..255. Without it, a negative data byte would
 			// sign-extend and index below zero.
-			int tmpNum = ((int)((nAccum>> 8) & 0xff) ^ aData[i]) & 0xff;
+			int tableIndex = (((nAccum>> 8) & 0xff) ^ aData[i]) & 0xff;
 			// The left shift pushes out the byte just consumed. The cast back to short drops
 			// everything above 16 bits, including the sign extension of negative table entries.
-			nAccum = (short) ((int)(nAccum << 8) ^CRC16_Table[tmpNum]);
+			nAccum = (short) ((nAccum << 8) ^CRC16_Table[tableIndex]);
 		}
 		
 		// The high byte comes first.

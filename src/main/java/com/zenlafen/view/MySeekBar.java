@@ -18,11 +18,11 @@ import com.zenlafen.main.R;
 @SuppressLint("DrawAllocation")
 public class MySeekBar extends View {
     /**
-     * Progress range is 0..MAX. MAX must be non-zero, since setProgress divides by it.
+     * Progress range is 0..max. max must be non-zero, since setProgress divides by it.
      */
-    private int MAX = 100;
-    private Bitmap bg, bar;
-    private Rect touchRect, barRect;
+    private int max = 100;
+    private Bitmap bg, knob;
+    private Rect touchRect, knobRect;
     private float scale = 0.0f;
     private Context context;
     private OnMySeekBarChangeListener mySeekBarChangeListener;
@@ -51,27 +51,26 @@ public class MySeekBar extends View {
         this.context = context;
         bg = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.axis_settings_slider_bar);
-        bar = BitmapFactory.decodeResource(context.getResources(),
+        knob = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.axis_settings_slider_button_tab);
     }
 
     public void setMax(int max) {
-        this.MAX = max;
+        this.max = max;
     }
 /**
  * 设置滑条位置
  * */
     public void setProgress(int progress) {
-        // scale is 0..1 for progress in 0..MAX. For example, 30 of 100 gives 0.3.
-        scale = (float) (progress * 1.0 / (MAX * 1.0));
+        // scale is 0..1 for progress in 0..max. For example, 30 of 100 gives 0.3.
+        scale = (float) (progress * 1.0 / (max * 1.0));
        
         invalidate();
     }
 
     public int getProgress() {
         // Truncates, so a float scale can read back one lower than the value set.
-        int res = (int) (MAX * scale);
-        return res;
+        return (int) (max * scale);
     }
 
     @Override
@@ -80,18 +79,18 @@ public class MySeekBar extends View {
 
         // touchRect is only built here, so touches before the first draw are ignored. It reaches
         // two knob heights above and below the view and a knob width past its right edge.
-        touchRect = new Rect(0, -bar.getHeight() * 2, getWidth() + bar.getWidth(),
-                getHeight() + bar.getHeight() * 2);
+        touchRect = new Rect(0, -knob.getHeight() * 2, getWidth() + knob.getWidth(),
+                getHeight() + knob.getHeight() * 2);
         // The knob travels over the width minus its own width so it stays inside the view. With
         // width 500, knob 40 and scale 0.5, left is 230.
-        barRect = new Rect((int) ((getWidth() - bar.getWidth()) * scale), 0,
-                (int) ((getWidth() - bar.getWidth()) * scale + bar.getWidth()),
+        knobRect = new Rect((int) ((getWidth() - knob.getWidth()) * scale), 0,
+                (int) ((getWidth() - knob.getWidth()) * scale + knob.getWidth()),
                 getHeight());
         // The track is inset by half a knob width so its ends line up with the knob centre at 0
-        // and MAX.
-        canvas.drawBitmap(bg, null, new Rect(bar.getWidth() / 2, 2,
-                getWidth() - bar.getWidth() / 2, getHeight() - 2), null);
-        canvas.drawBitmap(bar, null, barRect, null);
+        // and max.
+        canvas.drawBitmap(bg, null, new Rect(knob.getWidth() / 2, 2,
+                getWidth() - knob.getWidth() / 2, getHeight() - 2), null);
+        canvas.drawBitmap(knob, null, knobRect, null);
     }
 
     @Override
@@ -101,23 +100,23 @@ public class MySeekBar extends View {
             if (outContains(event.getX(), event.getY())) {
                 // Uses x over the full view width. Only the upper end needs clamping, because
                 // touchRect extends past the right edge.
-                int progress = (int) ((event.getX() / (getWidth() * 1.0)) * MAX);
-                if (progress > MAX)
-                    progress = MAX;
+                int progress = (int) ((event.getX() / (getWidth() * 1.0)) * max);
+                if (progress > max)
+                    progress = max;
                 setProgress(progress);
                 if (mySeekBarChangeListener != null)
                     mySeekBarChangeListener.onProgressChanged(this,
-                            (int) (MAX * scale));
+                            (int) (max * scale));
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (outContains(event.getX(), event.getY())) {
-                int progress = (int) ((event.getX() / (getWidth() * 1.0)) * MAX);
-                if (progress > MAX)
-                    progress = MAX;
+                int progress = (int) ((event.getX() / (getWidth() * 1.0)) * max);
+                if (progress > max)
+                    progress = max;
                 setProgress(progress);
                 if (mySeekBarChangeListener != null)
                     mySeekBarChangeListener.onProgressChanged(this,
-                            (int) (MAX * scale));
+                            (int) (max * scale));
             }
         } else {
             // Only DOWN and MOVE are consumed. UP and other actions fall to the default View

@@ -25,7 +25,7 @@ public class StickView extends View {
 	 * arrows and a cursor for the stick position. Both dead zones are fractions of one base
 	 * radius, from 0 to 1.
 	 */
-	private Bitmap in_Bm, out_Bm, cursor_Bm, bg, bg1;
+	private Bitmap in_Bm, out_Bm, cursor_Bm, bg, hatching;
 	private float screenHeight, screenWidth;
 	private float DEF_SCREENWIDTH = 1920;
 	private float innerScale = 0, outterScale = 1, x_Scale = 0.5f,
@@ -35,7 +35,7 @@ public class StickView extends View {
 	private float scale;
 	private Paint textPaint;
 	private boolean isLeft = true,isToast=false;
-	private Rect inRect = null, outRect = null, xyRect = null, m1=null, m2=null;
+	private Rect inRect = null, outRect = null, xyRect = null, inHitRect=null, outHitRect=null;
 	private StickViewChangeDao stickViewChangeDao=null;
 
 	public StickView(Context context, AttributeSet attrs, int defStyle) {
@@ -85,7 +85,7 @@ public class StickView extends View {
 			// ACTION_DOWN.
 			re=true;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			int tmpR=(int) Math.sqrt(Math.abs(center_x - event.getX())
+			int touchRadius=(int) Math.sqrt(Math.abs(center_x - event.getX())
 					* Math.abs(center_x - event.getX())
 					+ Math.abs(center_y - event.getY())
 					* Math.abs(center_y - event.getY()));
@@ -93,19 +93,19 @@ public class StickView extends View {
 			// arrow wins and the outer test then fails its lock check.
 			if (inContains(event.getX(), event.getY())&&(isLock==-1||isLock==1)) {
 				isLock=1;
-				if (tmpR<=r) {
-					// Distance from the center as a fraction of the base radius: r = 400 and tmpR
+				if (touchRadius<=r) {
+					// Distance from the center as a fraction of the base radius: r = 400 and touchRadius
 					// = 300 give 0.75. Drags beyond r are ignored.
-					float inc = (float) (tmpR*1.0/(r*1.0));
+					float inc = (float) (touchRadius*1.0/(r*1.0));
 					setInnerScale(inc);
 				}
 			}
 			if (outContains(event.getX(), event.getY()) && (isLock==-1||isLock==2)) {
 				isLock=2;
-				if (tmpR<=r) {
+				if (touchRadius<=r) {
 					// This passes the width measured in from the rim. setOutterScale stores 1
-					// minus it, so outterScale also ends up as tmpR / r.
-					setOutterScale((float) (1.0 - ((float) (tmpR*1.0/(r*1.0)))));
+					// minus it, so outterScale also ends up as touchRadius / r.
+					setOutterScale((float) (1.0 - ((float) (touchRadius*1.0/(r*1.0)))));
 				}
 			}
 			re=true;
@@ -133,7 +133,7 @@ public class StickView extends View {
 		int innerCircle = (int) (baseOut * innerScale);
 		canvas.drawBitmap(bg, null,
 				new Rect(0, 0, getWidth(), getHeight()), null);
-		canvas.drawBitmap(bg1, null,
+		canvas.drawBitmap(hatching, null,
 				new Rect(0, (int) (60 * scale), getWidth(),
 						(int) (getHeight() - 60 * scale)), null);
 		// 底部圆
@@ -152,10 +152,10 @@ public class StickView extends View {
 		// 内外死区箭头
 		outRect.left=center_x - out_Bm.getWidth() / 2;
 		outRect.top=(int) (getHeight() - 60 * scale
-				- ((center_y - 60 * scale) * (1.0 - (double) outterScale)) - out_Bm.getHeight());
+				- ((center_y - 60 * scale) * (1.0 - outterScale)) - out_Bm.getHeight());
 		outRect.right=center_x + out_Bm.getWidth() / 2;
 		outRect.bottom=(int) (getHeight() - 60 * scale
-				- ((center_y - 60 * scale) * (1.0 - (double) outterScale)));
+				- ((center_y - 60 * scale) * (1.0 - outterScale)));
 		canvas.drawBitmap(out_Bm, null, outRect, null);
 		inRect.left=center_x - in_Bm.getWidth() / 2;
 		inRect.top=getHeight() / 2 - innerCircle - in_Bm.getHeight();
@@ -321,8 +321,8 @@ public class StickView extends View {
 		inRect = new Rect();
 		outRect = new Rect();
 		xyRect = new Rect();
-		m1=new Rect();
-		m2=new Rect();
+		inHitRect=new Rect();
+		outHitRect=new Rect();
 		screenWidth = metric.widthPixels;
 		screenHeight = metric.heightPixels;
 		cPaint = new Paint();
@@ -337,7 +337,7 @@ public class StickView extends View {
 		textPaint.setAntiAlias(true);
 		bg = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.gamepad_background_stick_axis);
-		bg1 = BitmapFactory.decodeResource(context.getResources(),
+		hatching = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.gamepad_background_stick_deadzone_hatching);
 		out_Bm = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.gamepad_stick_outer_deadzone_arrow);
@@ -355,11 +355,11 @@ public class StickView extends View {
 		if (inRect!=null) {
 			// The hit box is the arrow rect grown by 100 raw pixels on each side, not multiplied
 			// by scale. It follows the arrow as placed by the last onDraw.
-			m1.left=inRect.left-100;
-			m1.right=inRect.right+100;
-			m1.bottom=inRect.bottom+100;
-			m1.top=inRect.top-100;
-			re=m1.contains((int)x, (int)y);
+			inHitRect.left=inRect.left-100;
+			inHitRect.right=inRect.right+100;
+			inHitRect.bottom=inRect.bottom+100;
+			inHitRect.top=inRect.top-100;
+			re=inHitRect.contains((int)x, (int)y);
 		}else {
 			re=false;
 		}
@@ -372,11 +372,11 @@ public class StickView extends View {
 	public boolean outContains(float x,float y){
 		boolean re=false;
 		if (outRect!=null) {
-			m2.left=outRect.left-100;
-			m2.right=outRect.right+100;
-			m2.bottom=outRect.bottom+100;
-			m2.top=outRect.top-100;
-			re=m2.contains((int)x, (int)y);
+			outHitRect.left=outRect.left-100;
+			outHitRect.right=outRect.right+100;
+			outHitRect.bottom=outRect.bottom+100;
+			outHitRect.top=outRect.top-100;
+			re=outHitRect.contains((int)x, (int)y);
 		}else {
 			re=false;
 		}

@@ -24,7 +24,7 @@ import com.zenlafen.main.R;
 public class TriggersViewNew extends View {
 	private Paint cPaint;
 	
-	private Bitmap bg;
+	private Bitmap hatching;
 	private Bitmap background;
 	private Bitmap tri_line;
 	private Bitmap bg_red;
@@ -140,14 +140,14 @@ public class TriggersViewNew extends View {
 		background = BitmapFactory.decodeResource(context.getResources(), R.drawable.axis_setttings_background_stick_axis);
 		tri_line = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.axis_settings_background_trigger_deadzone_triangle_white_line);
-		bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.axis_settings_trigger_deadzone_hatching);
+		hatching = BitmapFactory.decodeResource(context.getResources(), R.drawable.axis_settings_trigger_deadzone_hatching);
 		bg_red = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.axis_setttings_background_trigger_fills_with_red);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
 		// Bar length excludes the 60*scale margins at top and bottom. With height 600 and scale 1,
-		// the bar is 480 px long with its bottom at y 540, so y 300 gives sc 0.5.
+		// the bar is 480 px long with its bottom at y 540, so y 300 gives level 0.5.
 		float hight = (getHeight() - 120 * scale);
 		float bottom = getHeight() - 1 * 60 * scale;
 
@@ -155,20 +155,20 @@ public class TriggersViewNew extends View {
 			// do nothing
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-			float sc = (bottom - event.getY()) / hight;
+			float level = (bottom - event.getY()) / hight;
 			// Touches above or below the bar are ignored rather than clamped.
-			if (sc >= 0 && sc <= 1) {
+			if (level >= 0 && level <= 1) {
 				// the first zone grabbed stays locked until the finger is lifted
 				if (rightZoneContains(event.getX(), event.getY()) && (isLock == -1 || isLock == 1)) {
 					isLock = 1;
-					setZones_scale_R2(sc);
+					setZones_scale_R2(level);
 				}
 
 				if (leftZoneContains(event.getX(), event
 						.getY())
 						&& (isLock == -1 || isLock == 2)) {
 					isLock = 2;
-					setZones_scale_L2(sc);
+					setZones_scale_L2(level);
 				}
 			}
 		} else {
@@ -187,7 +187,7 @@ public class TriggersViewNew extends View {
 		canvas.drawBitmap(background, null, new Rect(0, 0, this.getWidth(), this.getHeight()), null);
 		
 		//left
-		canvas.drawBitmap(bg, null, new Rect(0, (int) (scale * 60),
+		canvas.drawBitmap(hatching, null, new Rect(0, (int) (scale * 60),
 				this.getWidth() / 2 - 3, (int) (this.getHeight()
 						- (scale * 60))), null);
 
@@ -209,7 +209,7 @@ public class TriggersViewNew extends View {
 		canvas.drawBitmap(tri_line, null, leftZone, null);
 
 		//right
-		canvas.drawBitmap(bg, null, new Rect(
+		canvas.drawBitmap(hatching, null, new Rect(
 				(int) (this.getWidth() / 2 + 3 * scale), (int) (scale * 60),
 				this.getWidth(), (int) (getHeight() - (scale * 60))), null);
 
